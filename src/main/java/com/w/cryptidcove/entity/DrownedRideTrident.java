@@ -28,7 +28,10 @@ public class DrownedRideTrident extends ThrownTrident {
     }
 
     public DrownedRideTrident(Level pLevel, LivingEntity pShooter, ItemStack pStack) {
-        super(pLevel, pShooter, pStack);
+        super(com.w.cryptidcove.WCryptidcoveMod.DROWNED_RIDE_TRIDENT.get(), pLevel);
+        this.setOwner(pShooter);
+        this.setPos(pShooter.getX(), pShooter.getEyeY() - 0.1, pShooter.getZ());
+        this.setPickupItemStack(pStack.copy());
         // Only shooter-created tridents get 8 base damage; the entity-type constructor keeps the
         // default.
         this.setBaseDamage(8.0);

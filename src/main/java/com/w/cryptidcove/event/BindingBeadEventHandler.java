@@ -62,9 +62,11 @@ public class BindingBeadEventHandler {
             if (targetPd.contains("BindingBeadOwnerMost") && targetPd.contains("BindingBeadOwnerLeast")) {
 
                 CompoundTag data = targetPd.getCompound("BindingBeadData");
-                // With owner halves but no "entity" key, nothing drops, and both the tags and the
-                // set entry are left in place.
-                if (data != null && data.contains("entity")) {
+                // With owner halves but no "entity" key, or a killer other than the marking player,
+                // their summon or their projectile, nothing drops, and both the tags and the set
+                // entry are left in place.
+                UUID markedOwner = new UUID(targetPd.getLong("BindingBeadOwnerMost"), targetPd.getLong("BindingBeadOwnerLeast"));
+                if (data != null && data.contains("entity") && isValidMarkedKiller(markedOwner, event.getSource(), entity)) {
                     String entityKey = data.getString("entity");
                     String displayName = data.contains("name") ? data.getString("name") : entityKey;
                     // Missing values fall back to cost 1, the entity key as the name, and

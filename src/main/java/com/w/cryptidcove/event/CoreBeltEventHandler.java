@@ -142,6 +142,11 @@ public class CoreBeltEventHandler {
             } catch (Throwable ignored) {}
         }
 
+        // --- 統合ベルト：1秒ごとにアイテムを同期 ---
+        if (player.tickCount % 20 == 0) {
+            try { CoreBeltMenu.tickSyncBeltItems(player); } catch (Throwable ignored) {}
+        }
+
         // The book replacement check runs every 60 ticks.
         if (player.tickCount % 60 == 0) {
             if (!hasAnyWrongFormatBook(player)) return;
@@ -168,11 +173,6 @@ public class CoreBeltEventHandler {
                     player.containerMenu.setCarried(replacement);
                 }
             } catch (Throwable ignored) {}
-        }
-
-        // --- 統合ベルト：1秒ごとにアイテムを同期 ---
-        if (player.tickCount % 20 == 0) {
-            try { CoreBeltMenu.tickSyncBeltItems(player); } catch (Throwable ignored) {}
         }
     }
 

@@ -223,6 +223,12 @@ public class RideStaffEventHandler {
         }
     }
 
+    /** Holds each locked summon at its lock point every server tick until the lock ends. */
+    @SubscribeEvent
+    public static void onEntityTickPre_teleportMountLock(net.neoforged.neoforge.event.tick.EntityTickEvent.Pre event) {
+        if (!event.getEntity().level().isClientSide()) applyTeleportMountLock(event.getEntity());
+    }
+
     /**
      * 施法者右键自己的召唤物（跳跃史莱姆与巨石魔像除外）：每 tick 将召唤物对齐到玩家位置，连续稳定后在服务端触发骑乘。
      */
@@ -484,21 +490,8 @@ public class RideStaffEventHandler {
         var blockEntity = level.getBlockEntity(chestPos);
         if (blockEntity != null) {
             try {
-                // Try to get items inventory from block entity
-                Object inventory = null;
-                // Try method first
-                try {
-                    // Looks for a getItems method first and falls back to a declared field named
-                    // inventory. If both fail, the outer catch logs the error and the chest stays
-                    // empty.
-                    Method getItemsMethod = blockEntity.getClass().getMethod("getItems");
-                    inventory = getItemsMethod.invoke(blockEntity);
-                } catch (Throwable ignore) {
-                    // Try field
-                    java.lang.reflect.Field inventoryField = blockEntity.getClass().getDeclaredField("inventory");
-                    inventoryField.setAccessible(true);
-                    inventory = inventoryField.get(blockEntity);
-                }
+                // The chest block entity is itself the Container; items go in through its setItem.
+                Object inventory = blockEntity;
                 
                 if (inventory != null) {
                     // Get container size

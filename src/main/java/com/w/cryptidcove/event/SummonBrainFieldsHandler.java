@@ -75,7 +75,7 @@ public final class SummonBrainFieldsHandler {
                     // The second parameter type is not checked, and setBrainMemory passes the raw
                     // value here instead of an Optional.
                     if (pts.length == 2 && pts[0] == MemoryModuleType.class && ("setMemoryInternal".equals(n) || "m_37952_".equals(n))) setMemoryInternalMethod = m;
-                    if (pts.length == 1 && pts[0] == MemoryModuleType.class && ("eraseMemoryIfPresent".equals(n) || "m_6225_".equals(n))) eraseMemoryMethod = m;
+                    if (pts.length == 1 && pts[0] == MemoryModuleType.class && ("eraseMemory".equals(n) || "eraseMemoryIfPresent".equals(n) || "m_6225_".equals(n))) eraseMemoryMethod = m;
                 }
                 // Only fields declared on Brain itself are searched, and the first name match
                 // wins.

@@ -299,7 +299,7 @@ public class SummonRideControlHandler {
                                     boolean started = p.startRiding(fSummon, true);
                                     if (started) {
                                         // 恢复 AI
-                                        if (fSummon instanceof net.minecraft.world.entity.Mob mob) mob.setNoAi(false);
+                                        if (fSummon instanceof net.minecraft.world.entity.Mob mob) mob.setNoAi(fWasNoAi);
                                         // 保证坐标一致并广播
                                         fSummon.setPos(ntx, py, ntz);
                                         if (p.level() instanceof net.minecraft.server.level.ServerLevel mountLevel) {

@@ -564,10 +564,10 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
             net.minecraft.world.entity.EntityType<?> effectiveType = entry.type();
 
-            // 蜜蜂召唤3只，其他1只
+            // 蜜蜂/蠹虫召唤3只，其他1只（与 summonPet 一致）
             int spawnCount;
             // This count feeds both the credit cost and the HP check.
-            if (effectiveType == net.minecraft.world.entity.EntityType.BEE) {
+            if (effectiveType == net.minecraft.world.entity.EntityType.BEE || effectiveType == net.minecraft.world.entity.EntityType.SILVERFISH) {
                 spawnCount = 3;
             } else {
                 spawnCount = 1;
@@ -1248,40 +1248,18 @@ public class AmethystStaffItem extends Item implements GeoItem {
             if (a.armorZero) armorZero = true;
         }
 
-        // 史莱姆/岩浆怪：珠子未指定体型时额外应用配置 HP 倍率
-        {
-            int beadSlimeSize = resolveBeadSlimeSize(summonItem);
-            // The config HP multiplier only applies when the bead sets no size.
-            if (beadSlimeSize < 1) {
-                if (living instanceof Slime) healthMul *= Config.slimeHpMul();
-                if (living instanceof net.minecraft.world.entity.monster.MagmaCube) healthMul *= Config.magmaCubeHpMul();
-            }
-        }
-
-        // 史莱姆/岩浆怪：按体型尺寸生成
+        // 史莱姆/岩浆怪：按体型尺寸生成（岩浆怪也是 Slime，只按岩浆怪处理）。
+        // setSize 会重置生命/速度/伤害，所以只在体型未到位时（首次施加）设置，
+        // 珠子未指定体型时的配置 HP 倍率也只在此时乘一次。
         if (living instanceof Slime slime) {
-            int size;
+            boolean magma = living instanceof net.minecraft.world.entity.monster.MagmaCube;
             int beadSlimeSize = resolveBeadSlimeSize(summonItem);
-            if (beadSlimeSize >= 1) {
-                // 珠子设定
-                size = beadSlimeSize;
-            } else {
-                // 默认：史莱姆球 → 3，其他 → 2
-                size = summonItem.is(Items.SLIME_BALL) ? 3 : 2;
+            // 珠子设定；默认：史莱姆球 / 岩浆膏 → 3，其他 → 2
+            int size = beadSlimeSize >= 1 ? beadSlimeSize : (summonItem.is(magma ? Items.MAGMA_CREAM : Items.SLIME_BALL) ? 3 : 2);
+            if (slime.getSize() != size) {
+                slime.setSize(size, false);
+                if (beadSlimeSize < 1) healthMul *= magma ? Config.magmaCubeHpMul() : Config.slimeHpMul();
             }
-            slime.setSize(size, false);
-        }
-        if (living instanceof net.minecraft.world.entity.monster.MagmaCube magmaCube) {
-            int size;
-            int beadSlimeSize = resolveBeadSlimeSize(summonItem);
-            if (beadSlimeSize >= 1) {
-                // 珠子设定
-                size = beadSlimeSize;
-            } else {
-                // 默认：岩浆膏 → 3，其他 → 2
-                size = summonItem.is(Items.MAGMA_CREAM) ? 3 : 2;
-            }
-            magmaCube.setSize(size, false);
         }
 
 
@@ -1356,7 +1334,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
         // 伤害倍率/加成同时写入 NBT；多次施加时乘算/加算累积
         net.minecraft.nbt.CompoundTag buffPd = living.getPersistentData();
         if (am != null) {
-            float oldMul = buffPd.getFloat(TAG_STAFF_DMG_MUL);
+            float oldMul = buffPd.contains(TAG_STAFF_DMG_MUL) ? buffPd.getFloat(TAG_STAFF_DMG_MUL) : 1.0F;
             float oldAdd = buffPd.getFloat(TAG_STAFF_DMG_ADD);
             buffPd.putFloat(TAG_STAFF_DMG_MUL, (float)(oldMul * dmgMul));
             buffPd.putFloat(TAG_STAFF_DMG_ADD, (float)(oldAdd + dmgAdd));

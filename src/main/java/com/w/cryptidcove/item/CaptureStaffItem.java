@@ -234,7 +234,7 @@ public class CaptureStaffItem extends Item {
         } catch (Throwable ignored) {}
 
         // 让被标记的生物发光
-        if (target instanceof LivingEntity livingTarget) {
+        if ((Object) target instanceof LivingEntity livingTarget) {
             // The glow flag is set on the target and again on the instance the server level
             // resolves for the same UUID; a failed lookup is ignored.
             livingTarget.setGlowingTag(true);

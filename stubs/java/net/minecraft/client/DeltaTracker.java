@@ -1,0 +1,10 @@
+// Stand-in for the game: only the members this mod calls, with the plainest behaviour.
+package net.minecraft.client;
+
+public interface DeltaTracker {
+    DeltaTracker ZERO = p -> 0f, ONE = p -> 1f;
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+
+    default float getGameTimeDeltaTicks() { return 1f; }
+}

@@ -1,0 +1,74 @@
+// Stand-in for the game: only the members this mod calls, with the plainest behaviour.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.scores.Scoreboard;
+
+/** The server's level: the flat world of {@link Level}, ticked by the server. */
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+
+    @Override public Scoreboard getScoreboard() { return server.getScoreboard(); }
+
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+
+    /** One tick: the game time goes up, then the entities tick (see {@link Level#tickEntities}). */
+    public void tick(BooleanSupplier hasTimeLeft) {
+        gameTime++;
+        dayTime++;
+        tickEntities();
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
+        return out;
+    }
+
+    @Override
+    public Entity getEntity(UUID uuid) { return super.getEntity(uuid); }
+
+    /** A player joining this level (login or respawn); posts EntityJoinLevelEvent like any entity. */
+    public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
+
+    /**
+     * Particles sent to the players within 32 blocks are printed (once per call); returns how many
+     * players they were sent to.
+     */
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        int sent = 0;
+        for (ServerPlayer p : players()) {
+            double ox = p.getX() - x, oy = p.getY() - y, oz = p.getZ() - z;
+            if (ox * ox + oy * oy + oz * oz < 32 * 32) sent++;
+        }
+        if (sent > 0) {
+            net.minecraft.client.Minecraft.show(String.format("[particles] %s x%d at %.1f %.1f %.1f",
+                    BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()), count, x, y, z));
+        }
+        return sent;
+    }
+
+    public Player getRandomPlayer() {
+        List<ServerPlayer> ps = players();
+        return ps.isEmpty() ? null : ps.get(random.nextInt(ps.size()));
+    }
+}

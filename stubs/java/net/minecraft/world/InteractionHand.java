@@ -1,0 +1,6 @@
+// Stand-in for the game: only the members this mod calls, with the plainest behaviour.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND, OFF_HAND
+}

@@ -1,0 +1,4 @@
+// Stand-in for the game: only the members this mod calls, with the plainest behaviour.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }

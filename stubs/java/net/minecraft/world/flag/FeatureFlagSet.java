@@ -1,0 +1,5 @@
+// Stand-in for the game: only the members this mod calls, with the plainest behaviour.
+package net.minecraft.world.flag;
+
+public final class FeatureFlagSet {
+}

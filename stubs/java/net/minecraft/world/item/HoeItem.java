@@ -1,0 +1,6 @@
+// Stand-in for the game: only the members this mod calls, with the plainest behaviour.
+package net.minecraft.world.item;
+
+public class HoeItem extends DiggerItem {
+    public HoeItem(Item.Properties properties) { super(properties); }
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge: only the members this mod calls, with the plainest behaviour.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {
+}

@@ -1,0 +1,17 @@
+// Stand-in for NeoForge: only the members this mod calls, with the plainest behaviour.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    CONFIGDIR(Path.of("run", "config"));
+
+    private Path path;
+
+    FMLPaths(Path path) { this.path = path; }
+
+    public Path get() { return path; }
+
+    /** Points this folder somewhere else (a test's temporary folder, say). */
+    public void set(Path path) { this.path = path; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for GeckoLib: only the members this mod calls, with the plainest behaviour.
+package software.bernie.geckolib.model;
+
+import net.minecraft.resources.ResourceLocation;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+
+public class DefaultedBlockGeoModel<T extends GeoAnimatable> extends DefaultedGeoModel<T> {
+    public DefaultedBlockGeoModel(ResourceLocation assetSubpath) { super(assetSubpath); }
+
+    @Override
+    protected String subtype() { return "block"; }
+}

@@ -1,0 +1,33 @@
+// Stand-in for GeckoLib: only the members this mod calls, with the plainest behaviour.
+package software.bernie.geckolib.renderer;
+
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.GeoModel;
+
+/** Draws nothing: holds the model, whose texture names the entity's texture. */
+public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> {
+    protected final GeoModel<T> model;
+    protected float scaleWidth = 1, scaleHeight = 1;
+
+    public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
+        super(context);
+        this.model = model;
+    }
+
+    public GeoModel<T> getGeoModel() { return model; }
+
+    @Override
+    public ResourceLocation getTextureLocation(T animatable) { return model.getTextureResource(animatable); }
+
+    public GeoEntityRenderer<T> withScale(float scale) { return withScale(scale, scale); }
+
+    public GeoEntityRenderer<T> withScale(float width, float height) {
+        scaleWidth = width;
+        scaleHeight = height;
+        return this;
+    }
+}
