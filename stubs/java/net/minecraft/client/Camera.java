@@ -6,14 +6,12 @@ import net.neoforged.neoforge.client.event.CalculateDetachedCameraDistanceEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public class Camera {
-    private Entity entity;
     private boolean detached;
     /** Distance behind the entity when detached (the mod reads and writes it by reflection). */
     private float distance = 4f;
 
     /** Places the camera on the entity; when detached (third person) the distance is 4 as changed by CalculateDetachedCameraDistanceEvent. */
     public void setup(Entity entity, boolean detached, boolean thirdPersonReverse) {
-        this.entity = entity;
         this.detached = detached;
         if (!detached) return;
         CalculateDetachedCameraDistanceEvent event = new CalculateDetachedCameraDistanceEvent(this, thirdPersonReverse, 1f, 4f);
@@ -22,8 +20,6 @@ public class Camera {
     }
 
     public float getDistance() { return distance; }
-
-    public Entity getEntity() { return entity; }
 
     public boolean isDetached() { return detached; }
 }

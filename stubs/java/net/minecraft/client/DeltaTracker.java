@@ -2,9 +2,7 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    DeltaTracker ZERO = p -> 0f, ONE = p -> 1f;
+    DeltaTracker ONE = p -> 1f;
 
     float getGameTimeDeltaPartialTick(boolean runsNormally);
-
-    default float getGameTimeDeltaTicks() { return 1f; }
 }

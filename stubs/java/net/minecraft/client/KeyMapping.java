@@ -8,8 +8,7 @@ public class KeyMapping {
     public static final java.util.Map<String, KeyMapping> ALL = new java.util.LinkedHashMap<>();
     private final String name;
     private final String category;
-    private final InputConstants.Key defaultKey;
-    private InputConstants.Key key;
+    private final InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
@@ -20,7 +19,7 @@ public class KeyMapping {
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.category = category;
-        this.key = this.defaultKey = type.getOrCreate(keyCode);
+        this.key = type.getOrCreate(keyCode);
         ALL.put(name, this);
     }
 
@@ -30,13 +29,7 @@ public class KeyMapping {
 
     public InputConstants.Key getKey() { return key; }
 
-    public InputConstants.Key getDefaultKey() { return defaultKey; }
-
-    public void setKey(InputConstants.Key key) { this.key = key; }
-
     public boolean isDown() { return isDown; }
-
-    public void setDown(boolean down) { isDown = down; }
 
     /** Takes one queued click, if any. */
     public boolean consumeClick() {

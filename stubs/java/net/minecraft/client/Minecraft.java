@@ -33,7 +33,6 @@ public class Minecraft {
     public final ParticleEngine particleEngine = new ParticleEngine();
     public final GameRenderer gameRenderer = new GameRenderer();
     private final Window window = new Window();
-    private Entity cameraEntity;
     private boolean wasShiftDown;
 
     /** Prints a line the player would see and records it in {@link #SHOWN}. */
@@ -49,9 +48,7 @@ public class Minecraft {
 
     public Window getWindow() { return window; }
 
-    public Entity getCameraEntity() { return cameraEntity != null ? cameraEntity : player; }
-
-    public void setCameraEntity(Entity entity) { cameraEntity = entity; }
+    public Entity getCameraEntity() { return player; }
 
     /** Closes the open screen (removed) and opens the new one (init at the window's gui size). */
     public void setScreen(Screen newScreen) {
@@ -68,11 +65,10 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: ClientTickEvent.Pre, the screen's and HUD's tick, the sneak key to the player, particles, ClientTickEvent.Post. */
+    /** One client tick: ClientTickEvent.Pre, the screen's tick, the sneak key to the player, particles, ClientTickEvent.Post. */
     public void tick() {
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
         if (screen != null) screen.tick();
-        gui.tick();
         boolean shift = options.keyShift.isDown();
         if (player != null && shift != wasShiftDown) player.setShiftKeyDown(shift);
         wasShiftDown = shift;

@@ -20,7 +20,6 @@ public class MouseHandler {
         xpos = x;
         ypos = y;
         if (minecraft.screen == null) return;
-        minecraft.screen.mouseMoved(x, y);
         if (heldButton != -1) minecraft.screen.mouseDragged(x, y, heldButton, dx, dy);
     }
 
@@ -32,9 +31,5 @@ public class MouseHandler {
             heldButton = -1;
             if (minecraft.screen != null) minecraft.screen.mouseReleased(xpos, ypos, button);
         }
-    }
-
-    public void onScroll(long window, double xOffset, double yOffset) {
-        if (minecraft.screen != null) minecraft.screen.mouseScrolled(xpos, ypos, xOffset, yOffset);
     }
 }

@@ -23,9 +23,5 @@ public interface Container {
 
     default boolean stillValid(Player player) { return true; }
 
-    default void startOpen(Player player) {}
-
-    default void stopOpen(Player player) {}
-
     void clearContent();
 }

@@ -1,8 +1,6 @@
 // Stand-in for the game: only the members this mod calls, with the plainest behaviour.
 package com.mojang.blaze3d.platform;
 
-import org.lwjgl.glfw.GLFW;
-
 public class InputConstants {
     public enum Type {
         KEYSYM, SCANCODE, MOUSE;
@@ -24,21 +22,13 @@ public class InputConstants {
             this.value = value;
         }
 
-        public Type getType() { return type; }
-
         public int getValue() { return value; }
 
         @Override
         public String toString() { return type + ":" + value; }
     }
 
-    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
-
     public static Key getKey(int keyCode, int scanCode) {
         return keyCode == -1 ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);
-    }
-
-    public static boolean isKeyDown(long window, int key) {
-        return GLFW.glfwGetKey(window, key) == GLFW.GLFW_PRESS;
     }
 }

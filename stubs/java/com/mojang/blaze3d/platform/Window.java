@@ -7,16 +7,6 @@ public final class Window {
 
     public long getWindow() { return 1L; }
 
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
-
-    public int getScreenWidth() { return width; }
-
-    public int getScreenHeight() { return height; }
-
-    public double getGuiScale() { return 1; }
-
     public int getGuiScaledWidth() { return width; }
 
     public int getGuiScaledHeight() { return height; }

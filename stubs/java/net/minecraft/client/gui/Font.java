@@ -31,15 +31,7 @@ public class Font {
         return s.codePointCount(0, s.length()) * CHAR_WIDTH;
     }
 
-    public int width(Component text) { return width(text.getString()); }
-
     public int width(FormattedCharSequence text) { return width(plain(text)); }
-
-    public String plainSubstrByWidth(String text, int maxWidth) {
-        String s = strip(text);
-        int n = Math.min(s.length(), Math.max(0, maxWidth / CHAR_WIDTH));
-        return s.substring(0, n);
-    }
 
     /** Wraps the text to lines no wider than maxWidth: at the last space if the line has one, else at a character; newlines break too. */
     public List<FormattedCharSequence> split(Component text, int maxWidth) {

@@ -6,13 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 /**
  * Draws nothing: records every call, in order, in {@link #drawn} with its screen position (the pose's
- * offset and scale applied). Kinds: "text", "item", "decorations", "tooltip", "fill", "outline", "blit".
+ * offset and scale applied). Kinds: "text", "item", "decorations", "tooltip", "fill", "outline".
  */
 public class GuiGraphics {
     public record Drawn(String kind, String text, int x, int y, int color) {
@@ -31,7 +30,7 @@ public class GuiGraphics {
     /** The texts drawn (strings, tooltips, item names), in order. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        for (Drawn d : drawn) if (!d.text.isEmpty() && !d.kind.equals("blit")) out.add(d.text);
+        for (Drawn d : drawn) if (!d.text.isEmpty()) out.add(d.text);
         return out;
     }
 
@@ -45,72 +44,38 @@ public class GuiGraphics {
 
     public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
 
-    public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
-
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         if (text == null) return 0;
         add("text", Font.strip(text), x, y, color);
         return x + font.width(text);
     }
 
-    public int drawString(Font font, Component text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
-
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.getString(), x, y, color, dropShadow);
     }
-
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, Font.plain(text), x, y, color, dropShadow);
     }
 
     public void drawCenteredString(Font font, String text, int x, int y, int color) {
-        drawString(font, text, x - font.width(text) / 2, y, color);
+        drawString(font, text, x - font.width(text) / 2, y, color, true);
     }
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {
         drawCenteredString(font, text.getString(), x, y, color);
     }
 
-    public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        drawCenteredString(font, Font.plain(text), x, y, color);
-    }
-
-    /** Wrapped text, one recorded line per wrapped line. */
-    public void drawWordWrap(Font font, Component text, int x, int y, int lineWidth, int color) {
-        for (FormattedCharSequence line : font.split(text, lineWidth)) {
-            drawString(font, line, x, y, color, false);
-            y += font.lineHeight;
-        }
-    }
-
     public void fill(int x1, int y1, int x2, int y2, int color) {
         add("fill", "", Math.min(x1, x2), Math.min(y1, y2), color);
     }
 
-    public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) { fill(x1, y1, x2, y2, colorFrom); }
-
-    public void hLine(int x1, int x2, int y, int color) { fill(x1, y, x2 + 1, y + 1, color); }
-
-    public void vLine(int x, int y1, int y2, int color) { fill(x, y1 + 1, x + 1, y2, color); }
-
     public void renderOutline(int x, int y, int width, int height, int color) { add("outline", "", x, y, color); }
-
-    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-        add("blit", String.valueOf(texture), x, y, 0);
-    }
-
-    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
-        add("blit", String.valueOf(texture), x, y, 0);
-    }
 
     /** Recorded as "COUNT NAME" of the stack; an empty stack draws nothing. */
     public void renderItem(ItemStack stack, int x, int y) {
         if (!stack.isEmpty()) add("item", stack.getCount() + " " + stack.getHoverName().getString(), x, y, 0);
     }
-
-    public void renderFakeItem(ItemStack stack, int x, int y) { renderItem(stack, x, y); }
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
         if (!stack.isEmpty() && stack.getCount() != 1) add("decorations", String.valueOf(stack.getCount()), x, y, 0);
@@ -121,12 +86,4 @@ public class GuiGraphics {
     public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) {
         for (Component c : lines) add("tooltip", c.getString(), x, y, 0);
     }
-
-    public void renderTooltip(Font font, List<FormattedCharSequence> lines, int x, int y) {
-        for (FormattedCharSequence c : lines) add("tooltip", Font.plain(c), x, y, 0);
-    }
-
-    public void enableScissor(int x1, int y1, int x2, int y2) {}
-
-    public void disableScissor() {}
 }

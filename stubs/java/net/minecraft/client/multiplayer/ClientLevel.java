@@ -8,15 +8,7 @@ import net.minecraft.world.level.Level;
 
 /** The client's view of the server level: client side, reading the server level's blocks and entities. */
 public class ClientLevel extends Level {
-    private final Level server;
-
-    public ClientLevel(Level server) {
-        super(server);
-        this.server = server;
-    }
-
-    /** The level this view reads. */
-    public Level getServerLevel() { return server; }
+    public ClientLevel(Level server) { super(server); }
 
     /** Shown, then made by the type's registered provider (if any) and ticked by the particle engine. */
     @Override

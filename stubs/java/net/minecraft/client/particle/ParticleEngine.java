@@ -21,27 +21,13 @@ public class ParticleEngine {
     /** The particles alive now. */
     public final List<Particle> particles = new ArrayList<>();
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     /** The sprite set is the particle type's id: no texture is loaded. */
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         TextureAtlasSprite sprite = new TextureAtlasSprite(BuiltInRegistries.PARTICLE_TYPE.getKey(type));
         SpriteSet set = new SpriteSet() {
-            public TextureAtlasSprite get(int age, int lifetime) { return sprite; }
-
             public TextureAtlasSprite get(net.minecraft.util.RandomSource random) { return sprite; }
         };
         providers.put(type, registration.create(set));
-    }
-
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider.Sprite<T> sprite) {
-        register(type, sprites -> (t, level, x, y, z, xs, ys, zs) -> {
-            TextureSheetParticle p = sprite.createParticle(t, level, x, y, z, xs, ys, zs);
-            if (p != null) p.pickSprite(sprites);
-            return p;
-        });
     }
 
     /** Makes a particle with the type's provider and keeps it; null when the type has no provider. */

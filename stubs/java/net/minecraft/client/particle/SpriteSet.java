@@ -5,7 +5,5 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.util.RandomSource;
 
 public interface SpriteSet {
-    TextureAtlasSprite get(int age, int lifetime);
-
     TextureAtlasSprite get(RandomSource random);
 }

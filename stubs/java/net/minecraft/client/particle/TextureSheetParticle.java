@@ -14,22 +14,7 @@ public abstract class TextureSheetParticle extends Particle {
         quadSize = 0.1f;
     }
 
-    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        super(level, x, y, z, xSpeed, ySpeed, zSpeed);
-        quadSize = 0.1f;
-    }
-
-    @Override
-    public Particle scale(float scale) {
-        quadSize *= scale;
-        return this;
-    }
-
     protected void setSprite(TextureAtlasSprite sprite) { this.sprite = sprite; }
 
     public void pickSprite(SpriteSet sprites) { setSprite(sprites.get(random)); }
-
-    public void setSpriteFromAge(SpriteSet sprites) {
-        if (!removed) setSprite(sprites.get(age, lifetime));
-    }
 }

@@ -3,14 +3,12 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.Scoreboard;
 
@@ -44,9 +42,6 @@ public class ServerLevel extends Level {
         return out;
     }
 
-    @Override
-    public Entity getEntity(UUID uuid) { return super.getEntity(uuid); }
-
     /** A player joining this level (login or respawn); posts EntityJoinLevelEvent like any entity. */
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
 
@@ -65,10 +60,5 @@ public class ServerLevel extends Level {
                     BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()), count, x, y, z));
         }
         return sent;
-    }
-
-    public Player getRandomPlayer() {
-        List<ServerPlayer> ps = players();
-        return ps.isEmpty() ? null : ps.get(random.nextInt(ps.size()));
     }
 }

@@ -62,8 +62,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() { return isEmpty() ? 64 : item.getDefaultMaxStackSize(); }
 
-    public boolean isStackable() { return getMaxStackSize() > 1; }
-
     /** Takes up to {@code n} items off this stack into a new stack. */
     public ItemStack split(int n) {
         int taken = Math.min(n, getCount());
@@ -121,8 +119,6 @@ public final class ItemStack {
         Component name = get(DataComponents.CUSTOM_NAME);
         return name != null ? name : getItem().getName(this);
     }
-
-    public String getDescriptionId() { return getItem().getDescriptionId(this); }
 
     // ---- enchantments ----
 

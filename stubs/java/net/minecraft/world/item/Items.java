@@ -27,6 +27,8 @@ public class Items {
     public static final Item DIAMOND_ORE = block(Blocks.DIAMOND_ORE, "diamond_ores");
     public static final Item OBSIDIAN = block(Blocks.OBSIDIAN);
     public static final Item CHEST = block(Blocks.CHEST);
+    public static final Item OAK_SAPLING = register("oak_sapling", new Item(new Item.Properties()), "saplings");
+    public static final Item FLINT = register("flint", new Item(new Item.Properties()));
     public static final Item SLIME_BLOCK = register("slime_block", new Item(new Item.Properties()));
     public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
     public static final Item MAGMA_CREAM = register("magma_cream", new Item(new Item.Properties()));

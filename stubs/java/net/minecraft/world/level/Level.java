@@ -29,7 +29,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -97,8 +96,6 @@ public abstract class Level {
     /** Day from sunrise (time 0) until dusk (13000) of each 24000-tick day. */
     public boolean isDay() { long t = getDayTime() % 24000L; return t < 13000L || t >= 23000L; }
 
-    public boolean isNight() { return !isDay(); }
-
     public boolean isRaining() { return viewed != null ? viewed.isRaining() : raining; }
 
     public boolean isThundering() { return viewed != null ? viewed.isThundering() : thundering; }
@@ -138,10 +135,6 @@ public abstract class Level {
         return true;
     }
 
-    public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
-
-    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
-
     /** Stores the state; a block entity is made for entity blocks and dropped when the block changes. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight()) return false;
@@ -164,8 +157,6 @@ public abstract class Level {
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
 
@@ -258,8 +249,6 @@ public abstract class Level {
         }
         return out;
     }
-
-    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, null); }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> cls, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();

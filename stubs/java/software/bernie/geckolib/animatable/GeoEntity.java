@@ -2,9 +2,4 @@
 package software.bernie.geckolib.animatable;
 
 public interface GeoEntity extends GeoAnimatable {
-    /** Starts the named triggerable animation on the named controller of this entity's manager. */
-    default void triggerAnim(String controllerName, String animName) {
-        getAnimatableInstanceCache().getManagerForId(((net.minecraft.world.entity.Entity) this).getId())
-                .tryTriggerAnimation(controllerName, animName);
-    }
 }

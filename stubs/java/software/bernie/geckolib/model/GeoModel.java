@@ -3,7 +3,6 @@ package software.bernie.geckolib.model;
 
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
-import software.bernie.geckolib.animation.AnimationState;
 
 /** Names the model, texture and animation files of an animatable; nothing is loaded. */
 public abstract class GeoModel<T extends GeoAnimatable> {
@@ -12,6 +11,4 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public abstract ResourceLocation getTextureResource(T animatable);
 
     public abstract ResourceLocation getAnimationResource(T animatable);
-
-    public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) {}
 }

@@ -11,23 +11,12 @@ import software.bernie.geckolib.model.GeoModel;
 /** Draws nothing: holds the model, whose texture names the entity's texture. */
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> {
     protected final GeoModel<T> model;
-    protected float scaleWidth = 1, scaleHeight = 1;
 
     public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
         super(context);
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() { return model; }
-
     @Override
     public ResourceLocation getTextureLocation(T animatable) { return model.getTextureResource(animatable); }
-
-    public GeoEntityRenderer<T> withScale(float scale) { return withScale(scale, scale); }
-
-    public GeoEntityRenderer<T> withScale(float width, float height) {
-        scaleWidth = width;
-        scaleHeight = height;
-        return this;
-    }
 }

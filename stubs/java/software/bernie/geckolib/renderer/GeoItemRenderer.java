@@ -2,7 +2,6 @@
 package software.bernie.geckolib.renderer;
 
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
@@ -12,8 +11,4 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     protected final GeoModel<T> model;
 
     public GeoItemRenderer(GeoModel<T> model) { this.model = model; }
-
-    public GeoModel<T> getGeoModel() { return model; }
-
-    public ResourceLocation getTextureLocation(T animatable) { return model.getTextureResource(animatable); }
 }

@@ -41,10 +41,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public void onClick(double mouseX, double mouseY) {}
 
-    public void onRelease(double mouseX, double mouseY) {}
-
-    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {}
-
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (!active || !visible || button != 0 || !inside(mouseX, mouseY)) return false;
@@ -53,25 +49,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     }
 
     @Override
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        if (button != 0) return false;
-        onRelease(mouseX, mouseY);
-        return true;
-    }
-
-    @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        if (button != 0 || !active || !visible) return false;
-        onDrag(mouseX, mouseY, dragX, dragY);
-        return true;
-    }
-
-    @Override
     public boolean isMouseOver(double mouseX, double mouseY) { return active && visible && inside(mouseX, mouseY); }
-
-    public boolean isHovered() { return isHovered; }
-
-    public boolean isActive() { return active && visible; }
 
     @Override
     public boolean isFocused() { return focused; }
@@ -83,28 +61,13 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int getY() { return y; }
 
-    public void setX(int x) { this.x = x; }
-
-    public void setY(int y) { this.y = y; }
-
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
 
-    public void setWidth(int width) { this.width = width; }
-
-    public void setHeight(int height) { this.height = height; }
-
     public Component getMessage() { return message; }
 
     public void setMessage(Component message) { this.message = message; }
-
-    public Tooltip getTooltip() { return tooltip; }
 
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
 }

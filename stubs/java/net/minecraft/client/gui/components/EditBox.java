@@ -2,37 +2,30 @@
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 /**
- * A one-line text field. While focused and editable: typed characters go in at the cursor, Backspace and
- * Delete remove one, Left/Right/Home/End move the cursor. Each change calls the responder with the new value.
+ * A one-line text field. While focused: typed characters go in at the cursor (up to the max length),
+ * Backspace and Delete remove one, Left/Right/Home/End move the cursor. Each change calls the responder.
  */
 public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
     private int cursor;
     private int maxLength = 32;
-    private boolean editable = true, bordered = true;
-    private int textColor = 0xE0E0E0;
     private Component hint;
     private Consumer<String> responder;
-    private Predicate<String> filter = s -> true;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
         this.font = font;
     }
 
-    public EditBox(Font font, int width, int height, Component message) { this(font, 0, 0, width, height, message); }
-
     public String getValue() { return value; }
 
     public void setValue(String text) {
-        if (!filter.test(text)) return;
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         cursor = value.length();
         changed();
@@ -44,67 +37,30 @@ public class EditBox extends AbstractWidget {
 
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
 
-    public void setFilter(Predicate<String> filter) { this.filter = filter; }
-
     public void setMaxLength(int length) {
         maxLength = length;
-        if (value.length() > length) {
-            value = value.substring(0, length);
-            cursor = Math.min(cursor, length);
-            changed();
-        }
+        if (value.length() > length) setValue(value);
     }
-
-    public int getMaxLength() { return maxLength; }
 
     public void setHint(Component hint) { this.hint = hint; }
 
-    public void setEditable(boolean editable) { this.editable = editable; }
-
-    public void setBordered(boolean bordered) { this.bordered = bordered; }
-
-    public void setTextColor(int color) { textColor = color; }
-
-    public int getCursorPosition() { return cursor; }
-
-    public void setCursorPosition(int pos) { cursor = Math.max(0, Math.min(value.length(), pos)); }
-
-    public void moveCursorToEnd(boolean select) { cursor = value.length(); }
-
-    public void moveCursorToStart(boolean select) { cursor = 0; }
-
-    /** Inserts at the cursor, leaving out § and control characters and cutting what passes maxLength. */
-    public void insertText(String text) {
-        String clean = text.replaceAll("[\\u0000-\\u001f\\u007f§]", "");
-        clean = clean.substring(0, Math.min(clean.length(), Math.max(0, maxLength - value.length())));
-        String next = value.substring(0, cursor) + clean + value.substring(cursor);
-        if (!filter.test(next)) return;
-        value = next;
-        cursor += clean.length();
-        changed();
-    }
-
     /** Deletes count characters after the cursor, or before it when count is negative. */
-    public void deleteChars(int count) {
+    private void deleteChars(int count) {
         int from = Math.max(0, Math.min(cursor, cursor + count)), to = Math.min(value.length(), Math.max(cursor, cursor + count));
         if (from == to) return;
-        String next = value.substring(0, from) + value.substring(to);
-        if (!filter.test(next)) return;
-        value = next;
+        value = value.substring(0, from) + value.substring(to);
         cursor = from;
         changed();
     }
 
-    private boolean canConsumeInput() { return visible && isFocused() && editable; }
-
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!canConsumeInput()) return false;
+        if (!visible || !isFocused()) return false;
         switch (keyCode) {
             case 259 -> deleteChars(-1);
             case 261 -> deleteChars(1);
-            case 262 -> setCursorPosition(cursor + 1);
-            case 263 -> setCursorPosition(cursor - 1);
+            case 262 -> cursor = Math.min(value.length(), cursor + 1);
+            case 263 -> cursor = Math.max(0, cursor - 1);
             case 268 -> cursor = 0;
             case 269 -> cursor = value.length();
             default -> { return false; }
@@ -112,10 +68,15 @@ public class EditBox extends AbstractWidget {
         return true;
     }
 
+    /** Control characters and § are not typed. */
     @Override
     public boolean charTyped(char c, int modifiers) {
-        if (!canConsumeInput() || c < 32 || c == 127 || c == '§') return false;
-        insertText(String.valueOf(c));
+        if (!visible || !isFocused() || c < 32 || c == 127 || c == '§') return false;
+        if (value.length() < maxLength) {
+            value = value.substring(0, cursor) + c + value.substring(cursor);
+            cursor++;
+            changed();
+        }
         return true;
     }
 
@@ -125,9 +86,9 @@ public class EditBox extends AbstractWidget {
     /** The value, or the hint in grey while empty and not focused. */
     @Override
     protected void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        if (bordered) g.fill(getX(), getY(), getX() + width, getY() + height, 0xFF000000);
-        int tx = bordered ? getX() + 4 : getX(), ty = bordered ? getY() + (height - 8) / 2 : getY();
-        if (value.isEmpty() && hint != null && !isFocused()) g.drawString(font, hint, tx, ty, 0xFF707070);
-        else g.drawString(font, value, tx, ty, editable ? textColor : 0x707070);
+        g.fill(getX(), getY(), getX() + width, getY() + height, 0xFF000000);
+        int tx = getX() + 4, ty = getY() + (height - 8) / 2;
+        if (value.isEmpty() && hint != null && !isFocused()) g.drawString(font, hint, tx, ty, 0xFF707070, true);
+        else g.drawString(font, value, tx, ty, 0xE0E0E0, true);
     }
 }

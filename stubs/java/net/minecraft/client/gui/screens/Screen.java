@@ -40,8 +40,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         init();
     }
 
-    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
-
     protected void init() {}
 
     public void tick() {}
@@ -58,22 +56,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        children.remove(listener);
-        renderables.remove(listener);
-        if (focused == listener) setFocused(null);
     }
 
     protected void clearWidgets() {
@@ -98,10 +80,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     @Override
     public boolean isFocused() { return true; }
-
-    public boolean isDragging() { return dragging; }
-
-    public void setDragging(boolean dragging) { this.dragging = dragging; }
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
@@ -168,9 +146,5 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public static boolean hasShiftDown() {
         return org.lwjgl.glfw.GLFW.HELD.contains(340) || org.lwjgl.glfw.GLFW.HELD.contains(344);
-    }
-
-    public static boolean hasControlDown() {
-        return org.lwjgl.glfw.GLFW.HELD.contains(341) || org.lwjgl.glfw.GLFW.HELD.contains(345);
     }
 }

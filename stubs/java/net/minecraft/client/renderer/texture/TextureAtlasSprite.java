@@ -9,8 +9,6 @@ public class TextureAtlasSprite {
 
     public TextureAtlasSprite(ResourceLocation name) { this.name = name; }
 
-    public ResourceLocation contents() { return name; }
-
     @Override
     public String toString() { return String.valueOf(name); }
 }

@@ -10,7 +10,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** A thrown trident (type EntityType.TRIDENT when made from a shooter): it hurts the first entity hit by its base damage, then drops. */
+/** A thrown trident (type EntityType.TRIDENT when made from a shooter): it deals 8 damage to the first entity hit, then drops. */
 public class ThrownTrident extends AbstractArrow {
     public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) {
         super(type, level);
@@ -27,7 +27,7 @@ public class ThrownTrident extends AbstractArrow {
         Entity target = result.getEntity();
         Entity owner = getOwner();
         dealtDamage = true;
-        target.hurt(damageSources().trident(this, owner != null ? owner : this), (float) getBaseDamage());
+        target.hurt(damageSources().trident(this, owner != null ? owner : this), 8.0F);
         setDeltaMovement(new Vec3(0, -0.1, 0));
     }
 

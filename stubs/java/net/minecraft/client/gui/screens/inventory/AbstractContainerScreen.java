@@ -45,14 +45,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected void containerTick() {}
 
-    public int getGuiLeft() { return leftPos; }
-
-    public int getGuiTop() { return topPos; }
-
-    public int getXSize() { return imageWidth; }
-
-    public int getYSize() { return imageHeight; }
-
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);

@@ -1,6 +1,0 @@
-// Stand-in for GeckoLib: only the members this mod calls, with the plainest behaviour.
-package software.bernie.geckolib.animation;
-
-public enum PlayState {
-    CONTINUE, STOP
-}
