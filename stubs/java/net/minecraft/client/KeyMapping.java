@@ -54,4 +54,9 @@ public class KeyMapping {
     public static void releaseAll() {
         for (KeyMapping m : ALL.values()) m.isDown = false;
     }
+
+    /** Every mapping down again if its key is still held (as when a screen closes). */
+    public static void setAll() {
+        for (KeyMapping m : ALL.values()) m.isDown = org.lwjgl.glfw.GLFW.HELD.contains(m.key.getValue());
+    }
 }

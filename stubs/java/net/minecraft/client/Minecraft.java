@@ -61,6 +61,7 @@ public class Minecraft {
             newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
             show("[screen] opened: " + newScreen.getTitle().getString());
         } else {
+            KeyMapping.setAll();
             show("[screen] closed: " + old.getTitle().getString());
         }
     }

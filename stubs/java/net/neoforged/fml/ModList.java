@@ -13,5 +13,8 @@ public class ModList {
 
     void add(ModContainer container) { mods.put(container.getModId(), container); }
 
+    /** The host drops a mod that a new world starts without (JEI, see StandInLoader.startServer). */
+    public void remove(String modId) { mods.remove(modId); }
+
     public boolean isLoaded(String modId) { return mods.containsKey(modId); }
 }

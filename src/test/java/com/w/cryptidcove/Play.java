@@ -15,6 +15,7 @@ public final class Play {
     public Play() {
         try {
             console = new ConsolePlayer(new PrintStream(printed, true, StandardCharsets.UTF_8));
+            console.run("tick"); // the client sees the keys of an earlier world released
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

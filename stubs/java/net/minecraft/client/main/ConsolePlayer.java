@@ -121,9 +121,17 @@ public class ConsolePlayer {
 
     private void spawn(String typeId, double x, double y, double z) {
         if (!BuiltInRegistries.ENTITY_TYPE.containsKey(id(typeId))) throw new IllegalArgumentException("unknown entity " + typeId);
+        if (BuiltInRegistries.ENTITY_TYPE.get(id(typeId)) == EntityType.PLAYER) {
+            ServerPlayer other = new ServerPlayer(server, level(), "Player" + server.getPlayerList().getPlayerCount());
+            other.moveTo(x, y, z);
+            server.getPlayerList().placeNewPlayer(other);
+            out.println("logged in #" + entities().indexOf(other) + " " + other.getName().getString());
+            return;
+        }
         Entity e = BuiltInRegistries.ENTITY_TYPE.get(id(typeId)).create(level());
         if (e == null) throw new IllegalArgumentException("cannot spawn " + typeId);
         e.moveTo(x, y, z);
+        if (e instanceof Mob mob) mob.finalizeSpawn();
         level().addFreshEntity(e);
         out.println("spawned #" + entities().indexOf(e) + " " + typeId);
     }
@@ -158,6 +166,9 @@ public class ConsolePlayer {
             if (owner != null) s.append(" owner=").append(ref(level().getEntity(owner)));
             if (e instanceof Mob mob && mob.getTarget() != null) s.append(" target=").append(ref(mob.getTarget()));
             if (e.getVehicle() != null) s.append(" vehicle=").append(ref(e.getVehicle()));
+            if (e instanceof LivingEntity le && !le.getMainHandItem().isEmpty()) s.append(" holds ").append(describe(le.getMainHandItem()));
+            if (e instanceof LivingEntity le) le.getActiveEffects().forEach(x -> s.append(" effect ").append(x));
+            if (e.isOnFire()) s.append(" on fire");
             if (!e.getPersistentData().isEmpty()) s.append(" data=").append(e.getPersistentData());
             out.println(s);
         }

@@ -202,12 +202,14 @@ public abstract class Entity {
         if (isInLava() && !fireImmune()) igniteForSeconds(15);
     }
 
-    /** position += motion; gravity unless noGravity or on the ground; the ground is the top of a non-air block. */
+    /** position += motion, then gravity unless noGravity or on the ground (the game's travel order); the ground is the top of a non-air block. */
     protected void move() {
         if (isPassenger()) { onGround = false; return; }
         Vec3 v = deltaMovement;
-        if (!noGravity && !onGround) v = v.add(0, -0.08, 0);
         double nx = x + v.x, ny = y + v.y, nz = z + v.z;
+        // Walking into a block that blocks motion stops the horizontal move, as the game's collision does.
+        horizontalCollision = level.getBlockState(BlockPos.containing(nx, y, nz)).blocksMotion() && !level.getBlockState(blockPosition()).blocksMotion();
+        if (horizontalCollision) { nx = x; nz = z; v = new Vec3(0, v.y, 0); }
         BlockPos at = new BlockPos((int) Math.floor(nx), (int) Math.floor(ny), (int) Math.floor(nz));
         boolean solid = !level.getBlockState(at).isAir() && level.getBlockState(at).blocksMotion();
         onGround = false;
@@ -219,7 +221,7 @@ public abstract class Entity {
         if (onGround) { if (v.y < 0) v = new Vec3(v.x, 0, v.z); fallDistance = 0; }
         else if (v.y < 0) fallDistance -= (float) v.y;
         setPos(nx, ny, nz);
-        deltaMovement = onGround ? new Vec3(v.x * 0.6, v.y, v.z * 0.6) : new Vec3(v.x * 0.91, v.y * 0.98, v.z * 0.91);
+        deltaMovement = onGround ? new Vec3(v.x * 0.6, v.y, v.z * 0.6) : new Vec3(v.x * 0.91, (v.y - (noGravity ? 0 : 0.08)) * 0.98, v.z * 0.91);
         for (Entity p : passengers) positionRider(p);
     }
 
@@ -230,7 +232,7 @@ public abstract class Entity {
     public List<Entity> getPassengers() { return passengers; }
     public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
     public boolean hasPassenger(Entity e) { return passengers.contains(e); }
-    public LivingEntity getControllingPassenger() { return getFirstPassenger() instanceof LivingEntity le ? le : null; }
+    public LivingEntity getControllingPassenger() { return null; }
     public Entity getRootVehicle() { Entity e = this; while (e.vehicle != null) e = e.vehicle; return e; }
     public boolean startRiding(Entity v) { return startRiding(v, false); }
     public boolean startRiding(Entity v, boolean force) {

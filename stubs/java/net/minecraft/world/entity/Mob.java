@@ -30,6 +30,10 @@ public abstract class Mob extends LivingEntity {
 
     protected void registerGoals() { }
 
+    /** What the game does to a mob placed by /summon or a spawn egg: it gets its default gear. */
+    public void finalizeSpawn() { populateDefaultEquipmentSlots(getRandom()); }
+    protected void populateDefaultEquipmentSlots(net.minecraft.util.RandomSource random) { }
+
     public static AttributeSupplier.Builder createMobAttributes() {
         return createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0).add(Attributes.ATTACK_KNOCKBACK);
     }
@@ -52,6 +56,8 @@ public abstract class Mob extends LivingEntity {
     public void setTarget(LivingEntity t) { target = t; }
     public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean b) { noAi = b; }
+    /** As the game: only a mob passenger steers a mob with AI; a riding player does not. */
+    @Override public LivingEntity getControllingPassenger() { return !noAi && getFirstPassenger() instanceof Mob m ? m : null; }
     public boolean isAggressive() { return aggressive; }
     public void setAggressive(boolean b) { aggressive = b; }
     public void setPersistenceRequired() { persistenceRequired = true; }
@@ -79,5 +85,20 @@ public abstract class Mob extends LivingEntity {
     public void tick() {
         super.tick();
         if (target != null && !target.isAlive()) target = null;
+        if (attackCooldown > 0) attackCooldown--;
+        if (target == null && !noAi && !isPassenger() && !level().isClientSide()) navigation.tick();
+        if (target == null || noAi || isPassenger() || isVehicle() || level().isClientSide() || target.level() != level()) return;
+        // The melee goal without pathfinding: walk straight at the target, hit it once a second in reach.
+        double dx = target.getX() - getX(), dz = target.getZ() - getZ(), d = Math.sqrt(dx * dx + dz * dz);
+        double reach = getBbWidth() * 2.0 * getBbWidth() * 2.0 + target.getBbWidth();
+        if (distanceToSqr(target) > reach) {
+            double step = Math.min(getSpeed(), d);
+            if (d > 0) setPos(getX() + dx / d * step, getY(), getZ() + dz / d * step);
+        } else if (attackCooldown == 0) {
+            attackCooldown = 20;
+            doHurtTarget(target);
+        }
     }
+
+    private int attackCooldown;
 }

@@ -33,6 +33,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
@@ -116,6 +117,11 @@ public final class StandInLoader {
     /** A new server with a flat overworld: the data is loaded, then one player logs in at (0.5, 64, 0.5) and becomes the client's player. */
     public static MinecraftServer startServer(String playerName) throws Exception {
         load();
+        // JEI counts as installed when its stand-in is on the classpath, unless this world starts with -Djei=false.
+        ModList.get().remove("jei");
+        if (!"false".equals(System.getProperty("jei")) && StandInLoader.class.getClassLoader().getResource("mezz/jei/common/Internal.class") != null) {
+            new ModContainer("jei", null);
+        }
         MinecraftServer server = new MinecraftServer();
         ServerLifecycleHooks.handleServerAboutToStart(server);
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
@@ -129,6 +135,8 @@ public final class StandInLoader {
         player.moveTo(0.5, 64, 0.5);
         Minecraft mc = Minecraft.getInstance();
         mc.setScreen(null);
+        org.lwjgl.glfw.GLFW.HELD.clear();
+        net.minecraft.client.KeyMapping.releaseAll();
         mc.player = player;
         mc.level = new ClientLevel(server.overworld());
         server.getPlayerList().placeNewPlayer(player);

@@ -13,7 +13,8 @@ public class PacketDistributor {
         NetworkRegistry.deliver(payload, Minecraft.getInstance().player, true);
     }
 
+    /** Only the client's own player has a client in this process; a payload to another player reaches no one. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        NetworkRegistry.deliver(payload, player, false);
+        if (player == Minecraft.getInstance().player) NetworkRegistry.deliver(payload, player, false);
     }
 }

@@ -44,7 +44,7 @@ public class SummonRideControlHandler {
 
         if (!summon.isVehicle()) return;
 
-        Entity rider = summon.getControllingPassenger();
+        Entity rider = summon.getFirstPassenger();
         if (!(rider instanceof Player p)) return;
 
         // ====== 锁定朝向：强制对齐玩家 ======
@@ -83,7 +83,7 @@ public class SummonRideControlHandler {
         if (!(e instanceof LivingEntity summon)) return;
         if (!StaffSummonedEntityHandler.STAFF_SUMMONED_UUIDS.contains(summon.getUUID())) return;
         if (!summon.isVehicle()) return;
-        Entity rider = summon.getControllingPassenger();
+        Entity rider = summon.getFirstPassenger();
         if (!(rider instanceof Player p)) return;
 
         // 只处理 SmallSlimeEntity 与 BoulderGolem

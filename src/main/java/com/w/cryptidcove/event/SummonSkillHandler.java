@@ -125,12 +125,11 @@ final class SummonSkillHandler {
         }
     }
 
-    /** 岩浆怪火反：近身攻击召唤岩浆怪的一方（主人除外）被点燃。 */
+    /** 岩浆怪火反：近身攻击召唤岩浆怪的一方被点燃。 */
     static void magmaCubeFireback(LivingIncomingDamageEvent event, LivingEntity victim) {
         if (!(victim instanceof MagmaCube) || event.isCanceled()) return;
         Entity attacker = event.getSource().getEntity();
         if (!(attacker instanceof LivingEntity la) || event.getSource().getDirectEntity() != attacker) return;
-        if (la.getUUID().equals(StaffSummonedEntityHandler.getOwnerUUID(victim))) return;
         la.igniteForSeconds(Config.magmaCubeFirebackSeconds());
     }
 }

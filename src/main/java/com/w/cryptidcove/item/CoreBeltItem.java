@@ -23,7 +23,7 @@ public class CoreBeltItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> use(Level pLevel, Player pPlayer, InteractionHand pHand) {
         ItemStack stack = pPlayer.getItemInHand(pHand);
-        if (pPlayer instanceof ServerPlayer sp) {
+        if (!pLevel.isClientSide() && pPlayer instanceof ServerPlayer sp) {
             sp.openMenu(new SimpleMenuProvider(
                     (id, inv, p) -> new CoreBeltMenu(id, inv, CoreBeltMenu.loadFromAttachment(p)),
                     stack.getHoverName()));

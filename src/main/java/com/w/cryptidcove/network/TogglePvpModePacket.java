@@ -8,6 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -44,18 +45,18 @@ public record TogglePvpModePacket() implements CustomPacketPayload {
         return sp.server.isSingleplayerOwner(sp.getGameProfile()) || sp.hasPermissions(2);
     }
 
-    /** Whether the switch has taken its configured starting value in this game session. */
-    private static volatile boolean s_pvpStarted = false;
+    /** The server whose switch has taken its configured starting value. */
+    private static volatile MinecraftServer s_pvpServer;
 
     /**
      * A joining player gets the current flag in their data, where the client reads it. The first
-     * join of the session sets the switch to its configured starting value.
+     * join on a server (a loaded save) sets the switch to its configured starting value.
      */
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
-        boolean on = s_pvpStarted ? AmethystStaffItem.isGlobalPvpEnabled(sp.level()) : Config.defaultGlobalPvpEnabled();
-        s_pvpStarted = true;
+        boolean on = s_pvpServer == sp.server ? AmethystStaffItem.isGlobalPvpEnabled(sp.level()) : Config.defaultGlobalPvpEnabled();
+        s_pvpServer = sp.server;
         AmethystStaffItem.setGlobalPvpEnabled(sp.level(), on);
     }
 
