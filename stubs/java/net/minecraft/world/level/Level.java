@@ -57,7 +57,7 @@ public abstract class Level {
     protected long gameTime;
     protected long dayTime;
     protected boolean raining, thundering;
-    public final RandomSource random = RandomSource.create();
+    public final RandomSource random = RandomSource.create(0L);
     private DamageSources damageSources;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
