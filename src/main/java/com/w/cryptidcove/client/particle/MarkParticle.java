@@ -2,27 +2,15 @@ package com.w.cryptidcove.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleProvider;
-import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
-import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.core.particles.SimpleParticleType;
 
-/** 标记粒子：指挥之杖标记目标时显示。 */
-public class MarkParticle extends TextureSheetParticle {
+/** 标记粒子：指挥之杖标记目标时显示（与嘲讽粒子同样的运动与寿命）。 */
+public class MarkParticle extends TauntParticle {
 
     protected MarkParticle(ClientLevel pLevel, double pX, double pY, double pZ,
                  double pXSpeed, double pYSpeed, double pZSpeed, SpriteSet pSprites) {
-        super(pLevel, pX, pY, pZ);
-        this.xd = pXSpeed;
-        this.yd = pYSpeed;
-        this.zd = pZSpeed;
-        this.lifetime = 20;
-        this.pickSprite(pSprites);
-    }
-
-    @Override
-    public ParticleRenderType getRenderType() {
-        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
+        super(pLevel, pX, pY, pZ, pXSpeed, pYSpeed, pZSpeed, pSprites);
     }
 
     public static ParticleProvider<SimpleParticleType> provider(SpriteSet pSprites) {
