@@ -32,12 +32,11 @@ import com.w.cryptidcove.network.SyncCoreMaterialsPayload;
 import com.w.cryptidcove.network.SyncSummonLevelPayload;
 import com.w.cryptidcove.network.TogglePvpModePacket;
 
-import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -47,7 +46,6 @@ import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -208,15 +206,19 @@ public class WCryptidcoveMod {
         event.getRelevantPlayers().forEach(player -> PacketDistributor.sendToPlayer(player, payload));
     }
 
-    /** The mod's guide book when Patchouli is loaded, looked up by id so there is no hard link. */
+    /**
+     * The mod's guide book when Patchouli is loaded. Patchouli's item and its book component are
+     * looked up by id, so there is no hard link.
+     */
+    @SuppressWarnings("unchecked")
     public static ItemStack getPatchouliBookIfAvailable() {
         if (!ModList.get().isLoaded("patchouli")) return ItemStack.EMPTY;
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("patchouli", "guide_book");
-        if (!BuiltInRegistries.ITEM.containsKey(id)) return ItemStack.EMPTY;
-        ItemStack book = new ItemStack(BuiltInRegistries.ITEM.get(id));
-        CompoundTag tag = new CompoundTag();
-        tag.putString("patchouli:book", MODID + ":cryptid_cove");
-        book.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
+        ResourceLocation item = ResourceLocation.fromNamespaceAndPath("patchouli", "guide_book");
+        DataComponentType<ResourceLocation> bookType = (DataComponentType<ResourceLocation>)
+                BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.fromNamespaceAndPath("patchouli", "book"));
+        if (!BuiltInRegistries.ITEM.containsKey(item) || bookType == null) return ItemStack.EMPTY;
+        ItemStack book = new ItemStack(BuiltInRegistries.ITEM.get(item));
+        book.set(bookType, ResourceLocation.fromNamespaceAndPath(MODID, "cryptid_cove"));
         return book;
     }
 }

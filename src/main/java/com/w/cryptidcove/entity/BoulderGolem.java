@@ -1,16 +1,11 @@
 package com.w.cryptidcove.entity;
 
-import com.w.cryptidcove.item.AmethystStaffItem;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -35,19 +30,6 @@ public class BoulderGolem extends PathfinderMob implements GeoEntity {
                 .add(Attributes.MOVEMENT_SPEED, 0.25)
                 .add(Attributes.ATTACK_DAMAGE, 10.0)
                 .add(Attributes.KNOCKBACK_RESISTANCE, 1.0);
-    }
-
-    /** 主人（非潜行）右键：骑乘。 */
-    @Override
-    protected InteractionResult mobInteract(Player pPlayer, InteractionHand pHand) {
-        CompoundTag pd = this.getPersistentData();
-        boolean isOwner = pd.hasUUID(AmethystStaffItem.TAG_STAFF_OWNER)
-                && pd.getUUID(AmethystStaffItem.TAG_STAFF_OWNER).equals(pPlayer.getUUID());
-        if (isOwner && !pPlayer.isSecondaryUseActive() && !this.isVehicle()) {
-            if (!this.level().isClientSide()) pPlayer.startRiding(this);
-            return InteractionResult.sidedSuccess(this.level().isClientSide());
-        }
-        return super.mobInteract(pPlayer, pHand);
     }
 
     @Override

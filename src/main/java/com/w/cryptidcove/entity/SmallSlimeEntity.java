@@ -9,8 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
@@ -85,16 +83,6 @@ public class SmallSlimeEntity extends PathfinderMob implements GeoEntity {
     public void readAdditionalSaveData(CompoundTag pCompound) {
         super.readAdditionalSaveData(pCompound);
         if (pCompound.hasUUID(TAG_OWNER)) setOwnerUUID(pCompound.getUUID(TAG_OWNER));
-    }
-
-    /** 主人（非潜行）右键：骑乘。 */
-    @Override
-    protected InteractionResult mobInteract(Player pPlayer, InteractionHand pHand) {
-        if (pPlayer.getUUID().equals(getOwnerUUID()) && !pPlayer.isSecondaryUseActive() && !this.isVehicle()) {
-            if (!this.level().isClientSide()) pPlayer.startRiding(this);
-            return InteractionResult.sidedSuccess(this.level().isClientSide());
-        }
-        return super.mobInteract(pPlayer, pHand);
     }
 
     @Override

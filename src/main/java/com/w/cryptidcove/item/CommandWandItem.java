@@ -29,7 +29,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -85,7 +84,7 @@ public class CommandWandItem extends Item {
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, pPlayer));
         // An entity behind the aimed block is not hit.
         if (blockHit.getType() == HitResult.Type.BLOCK) dist = eye.distanceTo(blockHit.getLocation());
-        LivingEntity hit = findRaycastEntity(pLevel, pPlayer, eye, dist);
+        LivingEntity hit = CaptureStaffItem.findRaycastEntity(pLevel, pPlayer, dist);
 
         boolean ok;
         if (hit != null && RideStaffEventHandler.isOwnStaffSummon(hit, pPlayer)) {
@@ -183,22 +182,5 @@ public class CommandWandItem extends Item {
                     e -> e != center && e.isAlive() && e.distanceTo(center) <= r && RideStaffEventHandler.isOwnStaffSummon(e, player)));
         }
         return out;
-    }
-
-    /** Nearest living entity, other than the player and what they ride, on the line of sight within distance. */
-    private static LivingEntity findRaycastEntity(Level level, Player player, Vec3 eye, double distance) {
-        Vec3 look = player.getViewVector(1.0F);
-        Vec3 end = eye.add(look.scale(distance));
-        AABB box = player.getBoundingBox().expandTowards(look.scale(distance)).inflate(1.0);
-        double bestDistSqr = distance * distance;
-        LivingEntity best = null;
-        for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, box,
-                le -> le != player && le != player.getVehicle() && le.isAlive())) {
-            Vec3 hit = e.getBoundingBox().inflate(0.3).clip(eye, end).orElse(null);
-            if (hit == null) continue;
-            double d = eye.distanceToSqr(hit);
-            if (d <= bestDistSqr) { bestDistSqr = d; best = e; }
-        }
-        return best;
     }
 }

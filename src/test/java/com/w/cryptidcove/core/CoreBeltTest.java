@@ -52,8 +52,9 @@ class CoreBeltTest {
         play.run("setblock 0 64 0 lava", "tick 20", "setblock 0 64 0 air");
         assertEquals(1.5, (20 - p.getHealth()) / (54 - slime.getHealth()), 1e-3, "60% to the player, 40% to the summon");
 
+        play.run("slot 7", "give wcryptidcovemod:ride_staff", "useon 1", "tick 10");
         BlockPos stone = slime.blockPosition().offset(1, 0, 0);
-        play.run("slot 6", "useon 1", "offhand iron_pickaxe", "setblock " + stone.getX() + " 64 " + stone.getZ() + " stone", "tick 4");
+        play.run("offhand iron_pickaxe", "setblock " + stone.getX() + " 64 " + stone.getZ() + " stone", "tick 4");
         assertSame(slime, p.getVehicle());
         assertTrue(level.getBlockState(stone).isAir());
 
