@@ -7,4 +7,6 @@ public enum CameraType {
     public boolean isFirstPerson() { return this == FIRST_PERSON; }
 
     public boolean isMirrored() { return this == THIRD_PERSON_FRONT; }
+
+    public CameraType cycle() { return values()[(ordinal() + 1) % values().length]; }
 }

@@ -24,6 +24,7 @@ public class KeyboardHandler {
         } else {
             KeyMapping.set(k, true);
             if (action == GLFW.GLFW_PRESS) KeyMapping.click(k);
+            if (action == GLFW.GLFW_PRESS && key == GLFW.GLFW_KEY_F5) minecraft.options.setCameraType(minecraft.options.getCameraType().cycle());
         }
     }
 

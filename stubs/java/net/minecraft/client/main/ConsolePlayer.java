@@ -255,6 +255,7 @@ public class ConsolePlayer {
     private void screen() {
         GuiGraphics g = mc.drawFrame();
         out.println(mc.screen == null ? "no screen open" : "screen: " + mc.screen.getTitle().getString());
+        if (mc.gameRenderer.getMainCamera().isDetached()) out.println("camera: " + mc.options.getCameraType() + ", distance " + mc.gameRenderer.getMainCamera().getDistance());
         g.drawn.forEach(r -> out.println("  " + r));
     }
 

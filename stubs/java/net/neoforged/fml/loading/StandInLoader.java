@@ -144,10 +144,16 @@ public final class StandInLoader {
         return server;
     }
 
-    /** One game tick: the client (input is read and sent), then the server. */
+    /** One game tick: the client (input is read and sent), then the server; a dead player respawns at once. */
     public static void tick(MinecraftServer server) {
-        Minecraft.getInstance().tick();
+        Minecraft mc = Minecraft.getInstance();
+        mc.tick();
         server.tickServer(() -> true);
+        for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
+            if (!p.isDeadOrDying()) continue;
+            ServerPlayer fresh = server.getPlayerList().respawn(p, false);
+            if (mc.player == p) mc.player = fresh;
+        }
     }
 
     private static <T> void register(IEventBus bus, ResourceKey<? extends Registry<T>> key, Registry<T> registry) {

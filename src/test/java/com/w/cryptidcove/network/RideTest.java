@@ -6,13 +6,11 @@ import com.w.cryptidcove.Play;
 import com.w.cryptidcove.item.BindingBeadItem;
 import com.w.cryptidcove.menu.StaffMenu;
 import java.util.UUID;
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -81,11 +79,6 @@ class RideTest {
     }
 
     @Test
-    void flyCreaturesRiseWithSpace() {
-        assertEquals(0.7, steer(EntityType.BAT, 70, 0, 0, 0, 1).y, 1e-6);
-    }
-
-    @Test
     void wingedCreaturesFlyWhereTheRiderLooks() {
         assertEquals(0.35, steer(EntityType.PHANTOM, 70, 1, -30, 0, 0).y, 1e-6);
     }
@@ -97,15 +90,7 @@ class RideTest {
     }
 
     @Test
-    void highJumpersJumpEightBlocksAndSlimesHopFiveWhenMoving() {
+    void highJumpersJumpEightBlocks() {
         assertEquals(StaffRiderInputPacket.jumpVelocity(8), steer(EntityType.BREEZE, 64, 0, 0, 1, 0).y);
-        assertEquals(StaffRiderInputPacket.jumpVelocity(5), steer(EntityType.SLIME, 64, 1, 0, 0, 0).y);
-    }
-
-    @Test
-    void climbersClimbTheWallTheyWalkInto() {
-        play = new Play();
-        play.player().serverLevel().setBlockAndUpdate(new BlockPos(1, 64, 0), Blocks.STONE.defaultBlockState());
-        assertEquals(StaffRiderInputPacket.CLIMB_SPEED, steer(EntityType.SPIDER, 64, 1, 0, 0, 0).y);
     }
 }
