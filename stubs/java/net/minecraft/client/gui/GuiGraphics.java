@@ -22,27 +22,15 @@ public class GuiGraphics {
     }
 
     public final List<Drawn> drawn = new ArrayList<>();
-    private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
 
-    public GuiGraphics(Minecraft minecraft) { this.minecraft = minecraft; }
-
-    /** The texts drawn (strings, tooltips, item names), in order. */
-    public List<String> texts() {
-        List<String> out = new ArrayList<>();
-        for (Drawn d : drawn) if (!d.text.isEmpty()) out.add(d.text);
-        return out;
-    }
+    public GuiGraphics(Minecraft minecraft) { }
 
     private void add(String kind, String text, int x, int y, int color) {
         drawn.add(new Drawn(kind, text, pose.x(x), pose.y(y), color));
     }
 
     public PoseStack pose() { return pose; }
-
-    public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
-
-    public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         if (text == null) return 0;

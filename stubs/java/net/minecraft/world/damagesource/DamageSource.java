@@ -1,11 +1,8 @@
 // Stand-in for the game: only the members this mod calls, with the plainest behaviour.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
 
 /** A cause of damage: its damage type id (msgId, as in DamageTypes), the entity that dealt it directly and the one responsible. */
 public class DamageSource {
@@ -18,16 +15,9 @@ public class DamageSource {
     public DamageSource(String msgId, Entity entity) { this(msgId, entity, entity); }
     public DamageSource(String msgId) { this(msgId, null, null); }
 
-    public String getMsgId() { return msgId; }
     public boolean is(net.minecraft.resources.ResourceKey<DamageType> type) { return msgId.equals(type.location().getPath()); }
     public Entity getEntity() { return causingEntity; }
     public Entity getDirectEntity() { return directEntity; }
-    public boolean isDirect() { return directEntity == causingEntity; }
     public boolean isCreativePlayer() { return causingEntity instanceof Player p && p.getAbilities().instabuild; }
-    public Vec3 getSourcePosition() { return directEntity != null ? directEntity.position() : null; }
-    public Component getLocalizedDeathMessage(LivingEntity killed) {
-        return causingEntity == null ? Component.translatable("death.attack." + msgId, killed.getDisplayName())
-                : Component.translatable("death.attack." + msgId + ".player", killed.getDisplayName(), causingEntity.getDisplayName());
-    }
     @Override public String toString() { return "DamageSource (" + msgId + ")"; }
 }

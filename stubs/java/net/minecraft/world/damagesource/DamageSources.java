@@ -14,18 +14,10 @@ public class DamageSources {
     public DamageSource magic() { return new DamageSource("magic"); }
     public DamageSource wither() { return new DamageSource("wither"); }
     public DamageSource onFire() { return new DamageSource("on_fire"); }
-    public DamageSource inFire() { return new DamageSource("in_fire"); }
-    public DamageSource lava() { return new DamageSource("lava"); }
-    public DamageSource fall() { return new DamageSource("fall"); }
-    public DamageSource drown() { return new DamageSource("drown"); }
-    public DamageSource fellOutOfWorld() { return new DamageSource("out_of_world"); }
     public DamageSource lightningBolt() { return new DamageSource("lightning_bolt"); }
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob_attack", mob); }
     public DamageSource playerAttack(Player player) { return new DamageSource("player_attack", player); }
     public DamageSource explosion(Entity direct, Entity cause) { return new DamageSource("explosion", direct, cause); }
     public DamageSource arrow(Entity arrow, Entity owner) { return new DamageSource("arrow", arrow, owner); }
     public DamageSource trident(Entity trident, Entity owner) { return new DamageSource("trident", trident, owner); }
-    public DamageSource thrown(Entity projectile, Entity owner) { return new DamageSource("thrown", projectile, owner); }
-    public DamageSource indirectMagic(Entity direct, Entity cause) { return new DamageSource("indirect_magic", direct, cause); }
-    public DamageSource thorns(Entity e) { return new DamageSource("thorns", e); }
 }

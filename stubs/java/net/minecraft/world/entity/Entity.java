@@ -41,7 +41,7 @@ public abstract class Entity {
     private final Set<String> tags = new HashSet<>();
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
-    private boolean glowing, noGravity, invisible, silent, invulnerable;
+    private boolean glowing, noGravity, invulnerable;
     private Component customName;
     private int remainingFireTicks;
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
@@ -67,9 +67,7 @@ public abstract class Entity {
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public String getStringUUID() { return uuid.toString(); }
     public RandomSource getRandom() { return level.getRandom(); }
     private static final DamageSources SOURCES = new DamageSources();
@@ -83,7 +81,6 @@ public abstract class Entity {
     public double getZ() { return z; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-    public BlockPos getOnPos() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y - 0.2), (int) Math.floor(z)); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void setPos(Vec3 p) { setPos(p.x, p.y, p.z); }
     public void moveTo(double x, double y, double z) { setPos(x, y, z); xo = x; yo = y; zo = z; }
@@ -101,12 +98,9 @@ public abstract class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
     public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); hasImpulse = true; }
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean b) { onGround = b; }
     public void resetFallDistance() { fallDistance = 0; }
-    public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean b) { noGravity = b; }
 
     // ---- size and view
@@ -133,33 +127,19 @@ public abstract class Entity {
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int t) { remainingFireTicks = t; }
     public void igniteForSeconds(float s) { remainingFireTicks = Math.max(remainingFireTicks, (int) (s * 20)); }
-    public void clearFire() { remainingFireTicks = 0; }
     public boolean isOnFire() { return remainingFireTicks > 0; }
     public boolean fireImmune() { return type != null && type.fireImmune(); }
 
     // ---- names, tags, flags
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() { return getName(); }
-    public Component getCustomName() { return customName; }
-    public boolean hasCustomName() { return customName != null; }
-    public void setCustomName(Component c) { customName = c; }
-    public void setCustomNameVisible(boolean b) { }
-    public Set<String> getTags() { return tags; }
     public boolean addTag(String t) { return tags.add(t); }
-    public boolean removeTag(String t) { return tags.remove(t); }
     public boolean hasGlowingTag() { return glowing; }
     public void setGlowingTag(boolean b) { glowing = b; }
-    public boolean isCurrentlyGlowing() { return glowing; }
-    public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean b) { invisible = b; }
-    public boolean isSilent() { return silent; }
-    public void setSilent(boolean b) { silent = b; }
     public boolean isInvulnerable() { return invulnerable; }
-    public void setInvulnerable(boolean b) { invulnerable = b; }
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
-    public boolean isCrouching() { return shiftKeyDown; }
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
 
     // ---- attachments (NeoForge)
@@ -171,8 +151,6 @@ public abstract class Entity {
     public <T> T setData(Supplier<AttachmentType<T>> t, T value) { return setData(t.get(), value); }
     public boolean hasData(AttachmentType<?> t) { return attachments.containsKey(t); }
     public <T> boolean hasData(Supplier<AttachmentType<T>> t) { return hasData(t.get()); }
-    @SuppressWarnings("unchecked")
-    public <T> T removeData(AttachmentType<T> t) { return (T) attachments.remove(t); }
 
     // ---- life
     public boolean isAlive() { return !isRemoved(); }
@@ -231,9 +209,7 @@ public abstract class Entity {
     public boolean isVehicle() { return !passengers.isEmpty(); }
     public List<Entity> getPassengers() { return passengers; }
     public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
-    public boolean hasPassenger(Entity e) { return passengers.contains(e); }
     public LivingEntity getControllingPassenger() { return null; }
-    public Entity getRootVehicle() { Entity e = this; while (e.vehicle != null) e = e.vehicle; return e; }
     public boolean startRiding(Entity v) { return startRiding(v, false); }
     public boolean startRiding(Entity v, boolean force) {
         if (v == this || v == vehicle || v.isRemoved()) return false;

@@ -31,7 +31,6 @@ public abstract class LivingEntity extends Entity {
     protected Player lastHurtByPlayer;
     protected int lastHurtByPlayerTime;
     protected ItemStack useItem = ItemStack.EMPTY;
-    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private final Brain<?> brain = new Brain<>();
     protected boolean jumping;
     public boolean swinging;
@@ -51,16 +50,13 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes and health
-    public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> a) { return attributes.getInstance(a); }
     public double getAttributeValue(Holder<Attribute> a) { return attributes.getValue(a); }
-    public double getAttributeBaseValue(Holder<Attribute> a) { return attributes.getBaseValue(a); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public float getHealth() { return health; }
     public void setHealth(float h) { health = Math.max(0, Math.min(h, getMaxHealth())); }
     public float getAbsorptionAmount() { return absorption; }
     public void setAbsorptionAmount(float a) { absorption = Math.max(0, a); }
-    public int getArmorValue() { return (int) getAttributeValue(Attributes.ARMOR); }
     public boolean isDeadOrDying() { return health <= 0; }
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
     public Brain<?> getBrain() { return brain; }
@@ -138,10 +134,8 @@ public abstract class LivingEntity extends Entity {
 
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void setLastHurtByMob(LivingEntity e) { lastHurtByMob = e; lastHurtByMobTime = tickCount; }
-    public int getLastHurtByMobTimestamp() { return lastHurtByMobTime; }
     public LivingEntity getLastHurtMob() { return lastHurtMob; }
     public void setLastHurtMob(Entity e) { lastHurtMob = e instanceof LivingEntity le ? le : null; }
-    public void setLastHurtByPlayer(Player p) { lastHurtByPlayer = p; lastHurtByPlayerTime = p == null ? 0 : 100; }
     public LivingEntity getKillCredit() {
         if (lastHurtByPlayer != null) return lastHurtByPlayer;
         return lastHurtByMob;
@@ -165,11 +159,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        Map<Holder<MobEffect>, MobEffectInstance> m = new LinkedHashMap<>();
-        for (MobEffectInstance i : activeEffects.values()) m.put(i.getEffect(), i);
-        return m;
-    }
     public boolean hasEffect(Holder<MobEffect> e) { return activeEffects.containsKey(e.value()); }
     public MobEffectInstance getEffect(Holder<MobEffect> e) { return activeEffects.get(e.value()); }
     public boolean addEffect(MobEffectInstance i) { return addEffect(i, null); }
@@ -187,17 +176,11 @@ public abstract class LivingEntity extends Entity {
         if (old.getAmplifier() != amp) { e.removeAttributeModifiers(attributes); e.addAttributeModifiers(attributes, old.getAmplifier()); }
         return true;
     }
-    public void forceAddEffect(MobEffectInstance i, Entity source) { removeEffect(i.getEffect()); addEffect(i, source); }
     public boolean removeEffect(Holder<MobEffect> e) {
         MobEffectInstance i = activeEffects.remove(e.value());
         if (i == null) return false;
         e.value().removeAttributeModifiers(attributes);
         return true;
-    }
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        for (MobEffectInstance i : new ArrayList<>(activeEffects.values())) removeEffect(i.getEffect());
-        return any;
     }
 
     // ---- equipment and hands
@@ -207,20 +190,11 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
-    public Iterable<ItemStack> getArmorSlots() {
-        List<ItemStack> l = new ArrayList<>();
-        for (EquipmentSlot s : EquipmentSlot.values()) if (s.isArmor()) l.add(getItemBySlot(s));
-        return l;
-    }
     public void startUsingItem(InteractionHand hand) {
         ItemStack st = getItemInHand(hand);
         if (st.isEmpty() || isUsingItem()) return;
         useItem = st;
-        usedHand = hand;
     }
     public boolean isUsingItem() { return !useItem.isEmpty(); }
-    public ItemStack getUseItem() { return useItem; }
-    public InteractionHand getUsedItemHand() { return usedHand; }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; }
-    public void releaseUsingItem() { stopUsingItem(); }
 }

@@ -91,16 +91,10 @@ public abstract class Level {
 
     public long getDayTime() { return viewed != null ? viewed.getDayTime() : dayTime; }
 
-    public void setDayTime(long time) { dayTime = time; }
-
     /** Day from sunrise (time 0) until dusk (13000) of each 24000-tick day. */
     public boolean isDay() { long t = getDayTime() % 24000L; return t < 13000L || t >= 23000L; }
 
-    public boolean isRaining() { return viewed != null ? viewed.isRaining() : raining; }
-
     public boolean isThundering() { return viewed != null ? viewed.isThundering() : thundering; }
-
-    public void setWeather(boolean raining, boolean thundering) { this.raining = raining || thundering; this.thundering = thundering; }
 
     public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
 

@@ -22,13 +22,7 @@ public class PlayerTeam {
 
     public Collection<String> getPlayers() { return players; }
 
-    public boolean isAllowFriendlyFire() { return allowFriendlyFire; }
-
     public void setAllowFriendlyFire(boolean allow) { allowFriendlyFire = allow; }
 
-    public boolean canSeeFriendlyInvisibles() { return seeFriendlyInvisibles; }
-
     public void setSeeFriendlyInvisibles(boolean see) { seeFriendlyInvisibles = see; }
-
-    public boolean isAlliedTo(PlayerTeam other) { return other == this; }
 }

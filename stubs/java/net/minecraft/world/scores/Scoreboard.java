@@ -1,7 +1,6 @@
 // Stand-in for the game: only the members this mod calls, with the plainest behaviour.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,26 +19,11 @@ public class Scoreboard {
         return team;
     }
 
-    public Collection<PlayerTeam> getPlayerTeams() { return teams.values(); }
-
     /** Puts the member on the team, taking them off any team they were on. */
     public boolean addPlayerToTeam(String member, PlayerTeam team) {
         PlayerTeam old = teamsByPlayer.get(member);
         if (old != null) old.players.remove(member);
         teamsByPlayer.put(member, team);
         return team.players.add(member);
-    }
-
-    public boolean removePlayerFromTeam(String member) {
-        PlayerTeam old = teamsByPlayer.remove(member);
-        return old != null && old.players.remove(member);
-    }
-
-    public PlayerTeam getPlayersTeam(String member) { return teamsByPlayer.get(member); }
-
-    public void removePlayerTeam(PlayerTeam team) {
-        teams.remove(team.getName());
-        for (String m : team.getPlayers()) teamsByPlayer.remove(m);
-        team.players.clear();
     }
 }

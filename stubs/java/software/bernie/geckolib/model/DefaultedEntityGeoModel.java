@@ -6,7 +6,4 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends DefaultedGeoModel<T> {
     public DefaultedEntityGeoModel(ResourceLocation assetSubpath) { super(assetSubpath); }
-
-    @Override
-    protected String subtype() { return "entity"; }
 }

@@ -6,7 +6,4 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class DefaultedItemGeoModel<T extends GeoAnimatable> extends DefaultedGeoModel<T> {
     public DefaultedItemGeoModel(ResourceLocation assetSubpath) { super(assetSubpath); }
-
-    @Override
-    protected String subtype() { return "item"; }
 }

@@ -3,12 +3,11 @@ package software.bernie.geckolib.renderer;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 
-/** Draws nothing: holds the model, whose texture names the entity's texture. */
+/** Draws nothing: holds the entity's model. */
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> {
     protected final GeoModel<T> model;
 
@@ -16,7 +15,4 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         super(context);
         this.model = model;
     }
-
-    @Override
-    public ResourceLocation getTextureLocation(T animatable) { return model.getTextureResource(animatable); }
 }

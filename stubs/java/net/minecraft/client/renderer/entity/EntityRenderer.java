@@ -1,12 +1,9 @@
 // Stand-in for the game: only the members this mod calls, with the plainest behaviour.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
-/** Draws nothing: only names the texture. */
+/** Draws nothing. */
 public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {}
-
-    public abstract ResourceLocation getTextureLocation(T entity);
 }

@@ -5,16 +5,10 @@ package net.minecraft.world.entity.ai.control;
 public class MoveControl {
     protected final net.minecraft.world.entity.Mob mob;
     protected double wantedX, wantedY, wantedZ, speedModifier;
-    private boolean hasWanted;
 
     public MoveControl(net.minecraft.world.entity.Mob mob) { this.mob = mob; }
 
     public void setWantedPosition(double x, double y, double z, double speed) {
-        wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed; hasWanted = true;
+        wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed;
     }
-    public boolean hasWanted() { return hasWanted; }
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
-    public double getSpeedModifier() { return speedModifier; }
 }

@@ -2,14 +2,10 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.*;
-import java.util.function.Predicate;
 
 /** Goals with their priorities, kept in insertion order and never run. */
 public class GoalSelector {
     private final Map<Goal, Integer> goals = new LinkedHashMap<>();
 
     public void addGoal(int priority, Goal goal) { goals.put(goal, priority); }
-    public void removeGoal(Goal goal) { goals.remove(goal); }
-    public void removeAllGoals(Predicate<Goal> filter) { goals.keySet().removeIf(filter); }
-    public Map<Goal, Integer> getGoals() { return goals; }
 }

@@ -9,23 +9,12 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
 public class LootParams {
     private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
-    private final float luck;
 
     LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) {
         this.level = level;
-        this.params = params;
-        this.luck = luck;
     }
 
     public ServerLevel getLevel() { return level; }
-
-    public float getLuck() { return luck; }
-
-    public boolean hasParam(LootContextParam<?> p) { return params.containsKey(p); }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
 
     public static class Builder {
         private final ServerLevel level;
@@ -35,8 +24,6 @@ public class LootParams {
         public Builder(ServerLevel level) { this.level = level; }
 
         public <T> Builder withParameter(LootContextParam<T> p, T value) { params.put(p, value); return this; }
-
-        public <T> Builder withOptionalParameter(LootContextParam<T> p, T value) { if (value != null) params.put(p, value); return this; }
 
         public Builder withLuck(float luck) { this.luck = luck; return this; }
 
