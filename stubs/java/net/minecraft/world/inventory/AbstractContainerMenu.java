@@ -57,7 +57,7 @@ public abstract class AbstractContainerMenu {
     /** Left/right click on a slot (PICKUP) and shift-click (QUICK_MOVE); slot -999 drops the carried stack. */
     public void clicked(int slotId, int button, ClickType type, Player player) {
         if (type == ClickType.QUICK_MOVE) {
-            if (slotId >= 0 && slotId < slots.size()) quickMoveStack(player, slotId);
+            if (slotId >= 0 && slotId < slots.size() && slots.get(slotId).mayPickup(player)) quickMoveStack(player, slotId);
             return;
         }
         if (type != ClickType.PICKUP) return;

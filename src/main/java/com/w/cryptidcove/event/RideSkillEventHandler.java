@@ -70,6 +70,7 @@ public class RideSkillEventHandler {
         if (mount == null) return;
         if (SKILL_TRIDENT.equals(currentSkill(player, mount))) {
             DrownedRideTrident trident = DrownedRideTrident.createWithChanneling(player.level(), mount);
+            trident.setPos(getRiderEyePosition(player));
             trident.shootFromRotation(player, player.getXRot(), player.getYRot(), 0.0F, 2.5F, 1.0F);
             player.level().addFreshEntity(trident);
             return;

@@ -100,6 +100,7 @@ public final class SummonLevelEventHandler {
             // While credit is full the fraction is reset, so no partial progress builds up for
             // later.
             pd.putDouble("StaffCreditRegenPartial", 0.0);
+            SyncSummonLevelPayload.sendTo(sp);
             return;
         }
         double regen = SummonLevel.getRegenPerSecond(level) * seconds;
@@ -115,7 +116,7 @@ public final class SummonLevelEventHandler {
             int add = Math.min(whole, max - cur);
             if (add > 0) AmethystStaffItem.addPlayerCredit(sp, add);
         }
-        // Sent every beat once a second has passed, even when nothing was added.
+        // Sent every beat once a second has passed, even when nothing was added or credit is full.
         SyncSummonLevelPayload.sendTo(sp);
     }
 

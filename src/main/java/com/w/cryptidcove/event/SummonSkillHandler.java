@@ -51,11 +51,11 @@ final class SummonSkillHandler {
             if (mob instanceof Warden warden) SummonBrainFieldsHandler.forceWardenNoDig(warden);
         }
 
-        // A manual target is kept while it lives, and dropped once it is dead or gone.
+        // A manual target is kept while it lives and may be targeted, and dropped otherwise.
         UUID manualUuid = StaffSummonedEntityHandler.STAFF_SUMMON_MANUAL_TARGETS.get(mob.getUUID());
         if (manualUuid != null) {
             Entity manual = ((ServerLevel) mob.level()).getEntity(manualUuid);
-            if (manual instanceof LivingEntity lm && lm.isAlive()) {
+            if (manual instanceof LivingEntity lm && AmethystStaffItem.isTargetAllowed(lm, owner)) {
                 if (mob.getTarget() != lm) setTargetSynced(mob, lm);
                 return;
             }
@@ -71,7 +71,8 @@ final class SummonSkillHandler {
         // Idle summons take up whoever is fighting the owner, or whatever the owner is fighting
         // within 24 blocks of them.
         if ((target == null || !target.isAlive()) && owner != null) {
-            LivingEntity foe = owner.getLastHurtByMob() != null ? owner.getLastHurtByMob() : owner.getLastHurtMob();
+            LivingEntity foe = owner.getLastHurtByMob();
+            if (!AmethystStaffItem.isTargetAllowed(foe, owner)) foe = owner.getLastHurtMob();
             if (foe != null && foe != mob && foe.level() == mob.level() && foe.distanceToSqr(owner) < 576.0D
                     && AmethystStaffItem.isTargetAllowed(foe, owner)) {
                 setTargetSynced(mob, foe);

@@ -47,11 +47,11 @@ public class StaffMenu extends AbstractContainerMenu {
         // 玩家背包与快捷栏
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(inv, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
+                addSlot(new InventorySlot(inv, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
             }
         }
         for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(inv, col, 8 + col * 18, 142));
+            addSlot(new InventorySlot(inv, col, 8 + col * 18, 142));
         }
     }
 
@@ -99,6 +99,18 @@ public class StaffMenu extends AbstractContainerMenu {
         super.removed(player);
         if (!staff.isEmpty() && !player.level().isClientSide()) {
             saveToStaff(staff, staffSlots, player.registryAccess());
+        }
+    }
+
+    /** 背包槽：打开中的法杖本身不能被拿走 */
+    private class InventorySlot extends Slot {
+        InventorySlot(Inventory inv, int index, int x, int y) {
+            super(inv, index, x, y);
+        }
+
+        @Override
+        public boolean mayPickup(Player player) {
+            return getItem() != staff;
         }
     }
 

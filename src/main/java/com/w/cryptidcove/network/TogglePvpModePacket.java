@@ -60,6 +60,14 @@ public record TogglePvpModePacket() implements CustomPacketPayload {
         AmethystStaffItem.setGlobalPvpEnabled(sp.level(), on);
     }
 
+    /** A respawned player's data starts anew: it gets the current flag, as at login. */
+    @SubscribeEvent
+    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        if (event.getEntity() instanceof ServerPlayer sp) {
+            AmethystStaffItem.setGlobalPvpEnabled(sp.level(), AmethystStaffItem.isGlobalPvpEnabled(sp.level()));
+        }
+    }
+
     @Override
     public Type<? extends CustomPacketPayload> type() { return TYPE; }
 }

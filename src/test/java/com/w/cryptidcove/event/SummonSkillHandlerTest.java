@@ -57,6 +57,25 @@ class SummonSkillHandlerTest {
     }
 
     @Test
+    void withPvpTurnedOffSummonsDropAMarkedPlayerAndTakeUpTheMobTheOwnerFights() {
+        Play play = new Play();
+        ServerPlayer owner = play.player();
+        holdStaff(play, "minecraft:zombie");
+        Mob mine = summon(play);
+        play.run("spawn minecraft:player 6 64 6", "key X", "tick");
+        ServerPlayer other = play.console.server.getPlayerList().getPlayers().get(1);
+        Mob zombie = spawn(play, "zombie 8 64 4");
+        StaffSummonedEntityHandler.STAFF_SUMMON_MANUAL_TARGETS.put(mine.getUUID(), other.getUUID()); // what a wand's mark does
+        play.run("tick");
+        assertSame(other, mine.getTarget());
+
+        owner.hurt(owner.damageSources().playerAttack(other), 1);
+        zombie.hurt(owner.damageSources().playerAttack(owner), 1);
+        play.run("key X", "tick");
+        assertSame(zombie, mine.getTarget());
+    }
+
+    @Test
     void aSummonedSlimeTauntsNearbyMonsters() {
         Play play = new Play();
         holdStaff(play, "minecraft:slime");

@@ -11,32 +11,36 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 class CaptureStaffTest {
     @Test
-    void aMarkedSkeletonKilledByThePlayerGivesABeadThatSummonsIt() {
+    void aMarkedZombieKilledByThePlayerGivesABeadThatSummonsItWithItsGear() {
         Play play = new Play();
-        assertTrue(play.run("spawn minecraft:skeleton 0.5 64 3.5", "give wcryptidcovemod:capture_staff", "look 0.5 65 3.5", "use")
+        play.run("spawn minecraft:zombie 0.5 64 3.5");
+        ((Zombie) entities(play).get(1)).setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_AXE));
+        assertTrue(play.run("give wcryptidcovemod:capture_staff", "look 0.5 65 3.5", "use")
                 .contains("已给该生物打上绑定珠标记"));
         List<String> kill = new ArrayList<>();
         for (int i = 0; i < 20; i++) kill.addAll(List.of("attack 1", "tick 11"));
         play.run(kill.toArray(String[]::new));
         assertTrue(play.run("tp 0.5 64 3.5", "tick 20").contains("[绑定珠] 已拾取"));
-        // the bead goes from the hotbar (slot 1) into the staff's summon slot 0
+        // the bead goes from the hotbar (slot 1) into the staff's summon slot 0; the axe comes back only through the bead
         String summon = play.run("give wcryptidcovemod:amethyst_staff", "key open_staff_ui", "click 155 183", "click 175 77",
                 "press ESCAPE", "look 0.5 64 6.5", "use", "list");
         assertTrue(summon.contains("召唤成功"), summon);
-        assertTrue(summon.matches("(?s).*#1 minecraft:skeleton \\([^)]*\\) hp 20.0/20.0 owner=#0 holds 1 minecraft:bow.*"), summon);
+        assertTrue(summon.matches("(?s).*#1 minecraft:zombie \\([^)]*\\) hp 20.0/20.0 owner=#0 holds 1 minecraft:iron_axe.*"), summon);
 
-        Entity skeleton = entities(play).get(1);
-        String own = play.run("give wcryptidcovemod:capture_staff", "look " + skeleton.getX() + " 65 " + skeleton.getZ(), "use", "list");
+        Entity zombie = entities(play).get(1);
+        String own = play.run("give wcryptidcovemod:capture_staff", "look " + zombie.getX() + " 65 " + zombie.getZ(), "use", "list");
         assertTrue(own.contains("这是你的召唤物"), own);
         String onPlayer = play.run("spawn minecraft:player 3.5 64 3.5", "look 3.5 65 3.5", "use", "list");
         assertTrue(onPlayer.contains("无法对玩家使用获取之杖"), onPlayer);

@@ -66,11 +66,14 @@ class CommandWandTest {
     }
 
     @Test
-    void pvpStartsAtTheConfiguredValue() {
+    void pvpStartsAtTheConfiguredValueAndARespawnedPlayerSeesIt() {
         Config.PVP.defaultGlobalPvpEnabled.set(true);
         Play play = new Play();
         Config.PVP.defaultGlobalPvpEnabled.set(false);
         assertTrue(AmethystStaffItem.isGlobalPvpEnabled(play.player().level()));
+        assertTrue(play.player().getPersistentData().getBoolean("StaffGlobalPvpEnabled"));
+        play.player().hurt(play.player().damageSources().generic(), 100);
+        play.run("tick");
         assertTrue(play.player().getPersistentData().getBoolean("StaffGlobalPvpEnabled"));
         assertFalse(AmethystStaffItem.isGlobalPvpEnabled(new Play().player().level()));
     }
