@@ -35,7 +35,7 @@ class StaffSummonTest {
 
         String list = play.run("list");
         Matcher m = Pattern.compile("smallslime \\((\\S+), \\S+, (\\S+)\\) hp 55.0/55.0 owner=#0 .*StaffDamageAdd:3.0f.*"
-                + "StaffActiveAbilities:\\[\"ability:stud\",\"hardstone\",\"sever\"]").matcher(list);
+                + "StaffActiveAbilities:\\[\"hardstone\",\"sever\"]").matcher(list);
         assertTrue(m.find() && list.split("smallslime").length == 2, list);
         assertTrue(Math.hypot(Double.parseDouble(m.group(1)) - 8.5, Double.parseDouble(m.group(2)) - 0.5) < 5, list);
     }

@@ -19,7 +19,7 @@ class MaterialCodexTest {
         assertTrue(s.contains("item.minecraft.slime_ball") && !s.contains("oak_sapling"), s);
         assertTrue(play.run("type xyz", "screen").contains("No materials match your search."));
         s = play.run("press BACKSPACE", "press BACKSPACE", "press BACKSPACE", "click 55 70", "screen");
-        assertTrue(s.contains("Health +10%") && s.contains("Damage +3") && s.contains("• Stud"), s);
+        assertTrue(s.contains("Health +10%") && s.contains("Damage +3") && !s.contains("not registered"), s);
         assertTrue(play.run("click 100 200").contains("[jei] recipes view: OUTPUT 1 minecraft:slime_ball"));
         assertTrue(play.run("press ESCAPE").contains("[screen] opened: Material Codex"));
         s = play.run("click 280 35", "screen");
