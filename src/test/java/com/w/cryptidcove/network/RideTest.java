@@ -65,9 +65,10 @@ class RideTest {
         assertEquals(5, top(slime, 15), 0.1);
 
         summon("drowned");
-        play.run("useon 1", "tick 20", "look 10 65 10");
+        play.run("useon 1", "tick 20", "spawn minecraft:skeleton 8.5 64 0.5", "look 8.5 65 0.5");
         assertTrue(play.run("key J").contains("三叉戟"));
-        assertTrue(play.run("use", "list").contains("wcryptidcovemod:drowned_ride_trident"));
+        String hit = play.run("use", "tick 10", "list");
+        assertTrue(hit.contains("wcryptidcovemod:drowned_ride_trident") && !hit.matches("(?s).*skeleton \\([^)]*\\) hp 20.*"), hit);
     }
 
     /** The mount's velocity when the rider faces +X with these keys. */
