@@ -122,6 +122,7 @@ public final class StandInLoader {
         if (!"false".equals(System.getProperty("jei")) && StandInLoader.class.getClassLoader().getResource("mezz/jei/common/Internal.class") != null) {
             new ModContainer("jei", null);
         }
+        PatchouliStandIn.start();
         MinecraftServer server = new MinecraftServer();
         ServerLifecycleHooks.handleServerAboutToStart(server);
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
