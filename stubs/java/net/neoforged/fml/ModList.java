@@ -2,6 +2,7 @@
 package net.neoforged.fml;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The mods the loader loaded, by id. */
@@ -17,4 +18,6 @@ public class ModList {
     public void remove(String modId) { mods.remove(modId); }
 
     public boolean isLoaded(String modId) { return mods.containsKey(modId); }
+
+    public List<ModContainer> getSortedMods() { return List.copyOf(mods.values()); }
 }

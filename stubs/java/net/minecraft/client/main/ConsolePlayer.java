@@ -34,7 +34,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.StandInLoader;
+import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import org.lwjgl.glfw.GLFW;
@@ -92,6 +96,7 @@ public class ConsolePlayer {
                 case "type" -> line.substring(5).chars().forEach(c -> mc.keyboardHandler.charTyped(WINDOW, c, 0));
                 case "press" -> press(keyCode(a[1]));
                 case "xp" -> player().giveExperiencePoints(Integer.parseInt(a[1]));
+                case "config" -> config(a[1], a[2]);
                 case "tick" -> { for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) StandInLoader.tick(server); }
                 case "quit" -> { return false; }
                 default -> out.println("unknown command: " + a[0]);
@@ -270,5 +275,28 @@ public class ConsolePlayer {
         mc.mouseHandler.onPress(WINDOW, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
         mc.mouseHandler.onMove(WINDOW, x, y);
         mc.mouseHandler.onPress(WINDOW, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+    }
+
+    /** Sets a value of a mod's config (PATH as in the config file, e.g. summonLevel.baseCredit) through its spec, as editing the file does. */
+    @SuppressWarnings("unchecked")
+    private void config(String path, String text) {
+        for (ModContainer mod : ModList.get().getSortedMods()) {
+            for (ModConfig config : mod.configs) {
+                var value = (ModConfigSpec.ConfigValue<Object>) ((ModConfigSpec) config.getSpec()).getValues().get(path);
+                if (value == null) continue;
+                Object def = value.getDefault(), v = text;
+                try {
+                    if (def instanceof Integer) v = Integer.valueOf(text);
+                    else if (def instanceof Double) v = Double.valueOf(text);
+                    else if (def instanceof Boolean) v = text.equals("true") ? Boolean.TRUE : text.equals("false") ? Boolean.FALSE : text;
+                    else if (def instanceof List) v = List.of(text.split(","));
+                } catch (NumberFormatException e) { /* v stays the text, which the check refuses */ }
+                if (!value.getSpec().test(v)) throw new IllegalArgumentException("bad value for " + path + ": " + text);
+                value.set(v);
+                out.println("config " + mod.getModId() + " " + path + " = " + value.get());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("unknown config path " + path);
     }
 }

@@ -2,7 +2,9 @@
 package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.DoubleSupplier;
 import java.util.function.IntSupplier;
@@ -19,9 +21,13 @@ import net.neoforged.fml.event.config.ModConfigEvent;
  */
 public class ModConfigSpec implements IConfigSpec {
     private ModConfig config;
+    private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
 
     @Override
     public void acceptConfig(ModConfig config) { this.config = config; }
+
+    /** Each value by its dotted path, e.g. "summonLevel.baseCredit". */
+    public Map<String, ConfigValue<?>> getValues() { return values; }
 
     public static class Builder {
         private final List<String> path = new ArrayList<>();
@@ -76,7 +82,10 @@ public class ModConfigSpec implements IConfigSpec {
 
         public ModConfigSpec build() {
             ModConfigSpec spec = new ModConfigSpec();
-            for (ConfigValue<?> v : values) v.spec = spec;
+            for (ConfigValue<?> v : values) {
+                v.spec = spec;
+                spec.values.put(String.join(".", v.getPath()), v);
+            }
             return spec;
         }
     }
@@ -95,6 +104,11 @@ public class ModConfigSpec implements IConfigSpec {
         }
     }
 
+    /** A value's check: a value read from the file that fails it is corrected. */
+    public record ValueSpec(Predicate<Object> validator) {
+        public boolean test(Object value) { return validator.test(value); }
+    }
+
     public static class ConfigValue<T> implements Supplier<T> {
         private final List<String> path;
         private final Supplier<T> defaultSupplier;
@@ -111,6 +125,8 @@ public class ModConfigSpec implements IConfigSpec {
         public List<String> getPath() { return path; }
 
         public T getDefault() { return defaultSupplier.get(); }
+
+        public ValueSpec getSpec() { return new ValueSpec(validator); }
 
         @Override
         public T get() { return value != null ? value : getDefault(); }
