@@ -15,17 +15,28 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.regex.Pattern;
 
-/** English translations: every assets/NAMESPACE/lang/en_us.json on the classpath, read once. */
+/**
+ * Translations in the language the JVM property "language" names (the game's language setting, en_us
+ * when unset): every assets/NAMESPACE/lang/en_us.json on the classpath, then that language's files over
+ * them, so a key missing there stays English. Read again when the property changes.
+ */
 public class Language {
     private static Language instance;
 
+    private final String code;
     private final Map<String, String> table;
 
-    private Language(Map<String, String> table) { this.table = table; }
+    private Language(String code, Map<String, String> table) { this.code = code; this.table = table; }
 
     public static synchronized Language getInstance() {
-        if (instance == null) instance = new Language(load());
+        String code = System.getProperty("language", "en_us");
+        if (instance == null || !instance.code.equals(code)) {
+            Map<String, String> table = load("en_us");
+            table.putAll(load(code));
+            instance = new Language(code, table);
+        }
         return instance;
     }
 
@@ -33,7 +44,7 @@ public class Language {
 
     public String getOrDefault(String key, String fallback) { return table.getOrDefault(key, fallback); }
 
-    private static Map<String, String> load() {
+    private static Map<String, String> load(String code) {
         Map<String, String> out = new HashMap<>();
         try {
             Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
@@ -42,14 +53,14 @@ public class Language {
                 if (url.getProtocol().equals("file")) {
                     try (var dirs = Files.list(Path.of(url.toURI()))) {
                         for (Path ns : dirs.toList()) {
-                            Path f = ns.resolve("lang/en_us.json");
+                            Path f = ns.resolve("lang/" + code + ".json");
                             if (Files.isRegularFile(f)) try (InputStream in = Files.newInputStream(f)) { read(in, out); }
                         }
                     }
                 } else if (url.openConnection() instanceof JarURLConnection c) {
                     JarFile jar = c.getJarFile();
                     for (JarEntry e : java.util.Collections.list(jar.entries())) {
-                        if (e.getName().matches("assets/[^/]+/lang/en_us\\.json")) try (InputStream in = jar.getInputStream(e)) { read(in, out); }
+                        if (e.getName().matches("assets/[^/]+/lang/" + Pattern.quote(code + ".json"))) try (InputStream in = jar.getInputStream(e)) { read(in, out); }
                     }
                 }
             }

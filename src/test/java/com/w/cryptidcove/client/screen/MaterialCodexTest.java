@@ -10,13 +10,16 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 class MaterialCodexTest {
+    /** The codex keeps its search text between openings. */
+    private static final String[] CLEAR_SEARCH = java.util.Collections.nCopies(20, "press BACKSPACE").toArray(new String[0]);
+
     @Test
     void theCodexListsSearchesAndOpensJei() {
         Play play = new Play();
         String s = play.run("key J", "screen");
-        assertTrue(s.contains("▶ Ability Materials ◀") && s.contains("item.minecraft.oak_sapling"), s);
+        assertTrue(s.contains("▶ Ability Materials ◀") && s.contains("Oak Sapling"), s);
         s = play.run("type slime", "screen");
-        assertTrue(s.contains("item.minecraft.slime_ball") && !s.contains("oak_sapling"), s);
+        assertTrue(s.contains("Slimeball") && !s.contains("Oak Sapling"), s);
         assertTrue(play.run("type xyz", "screen").contains("No materials match your search."));
         s = play.run("press BACKSPACE", "press BACKSPACE", "press BACKSPACE", "click 55 70", "screen");
         assertTrue(s.contains("Health +10%") && s.contains("Damage +3") && s.contains("• Stud"), s);
@@ -32,6 +35,22 @@ class MaterialCodexTest {
             System.clearProperty("jei");
         }
         assertTrue(s.contains("tooltip 100,200 JEI is not installed.") && !s.contains("[jei]"), s);
+    }
+
+    @Test
+    void inChineseTheCodexFindsACoreByItsPinyinAndItsInitials() {
+        System.setProperty("language", "zh_cn");
+        try {
+            Play play = new Play();
+            play.run("key J", "click 280 35");
+            String s = play.run(CLEAR_SEARCH).concat(play.run("type xiao shi", "screen"));
+            assertTrue(s.contains("材料图鉴") && s.contains("小史莱姆核心") && !s.contains("树人"), s);
+            s = play.run(CLEAR_SEARCH).concat(play.run("type xslm", "screen"));
+            assertTrue(s.contains("小史莱姆核心") && !s.contains("树人"), s);
+            play.run(CLEAR_SEARCH);
+        } finally {
+            System.clearProperty("language");
+        }
     }
 
     @Test
