@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
+import java.util.Map;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphics;
@@ -9,8 +10,12 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 
 /**
  * The client. The loader sets {@link #player} (the server's player object) and {@link #level}
@@ -32,6 +37,9 @@ public class Minecraft {
     public final MouseHandler mouseHandler = new MouseHandler(this);
     public final ParticleEngine particleEngine = new ParticleEngine();
     public final GameRenderer gameRenderer = new GameRenderer();
+    /** The renderers built from the registered providers once the client is set up (by the loader). */
+    public Map<EntityType<?>, EntityRenderer<?>> entityRenderers = Map.of();
+    public Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = Map.of();
     private final Window window = new Window();
     private boolean wasShiftDown;
 

@@ -16,6 +16,8 @@ public interface RandomSource {
 
     boolean nextBoolean();
 
+    double nextGaussian();
+
     /** Backed by java.util.Random. */
     final class Simple implements RandomSource {
         private final Random random;
@@ -29,5 +31,7 @@ public interface RandomSource {
         @Override public double nextDouble() { return random.nextDouble(); }
 
         @Override public boolean nextBoolean() { return random.nextBoolean(); }
+
+        @Override public double nextGaussian() { return random.nextGaussian(); }
     }
 }

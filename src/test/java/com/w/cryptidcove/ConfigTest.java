@@ -23,4 +23,18 @@ class ConfigTest {
         assertFalse(Config.isEntityInList(zombie, List.of()));
         assertFalse(Config.isEntityInList(null, List.of("minecraft:zombie")));
     }
+
+    @Test
+    void theConsoleSetsAValueThroughTheSpecAndRefusesAWrongPathOrValue() {
+        Play play = new Play();
+        try {
+            String s = play.run("config summon_level_system.baseCredit 10", "give wcryptidcovemod:amethyst_staff", "screen");
+            assertTrue(s.contains("summon_level_system.baseCredit = 10") && s.contains("召唤额度: 2 / 10"), s);
+            s = play.run("config summon_level_system.credit 5", "config summon_level_system.baseCredit 0", "config summon_level_system.baseCredit x");
+            assertTrue(s.contains("unknown config path") && s.split("bad value").length == 3, s);
+            assertEquals(10, Config.SUMMON_LEVEL.baseCredit.getAsInt());
+        } finally {
+            Config.SUMMON_LEVEL.baseCredit.set(2);
+        }
+    }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -46,18 +45,18 @@ public class ServerLevel extends Level {
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
 
     /**
-     * Particles sent to the players within 32 blocks are printed (once per call); returns how many
+     * Particles sent to the players within 32 blocks; the client's player gets them on the client
+     * level (see {@link net.minecraft.client.multiplayer.ClientLevel#handleParticles}). Returns how many
      * players they were sent to.
      */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         int sent = 0;
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
         for (ServerPlayer p : players()) {
             double ox = p.getX() - x, oy = p.getY() - y, oz = p.getZ() - z;
-            if (ox * ox + oy * oy + oz * oz < 32 * 32) sent++;
-        }
-        if (sent > 0) {
-            net.minecraft.client.Minecraft.show(String.format("[particles] %s x%d at %.1f %.1f %.1f",
-                    BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()), count, x, y, z));
+            if (ox * ox + oy * oy + oz * oz >= 32 * 32) continue;
+            sent++;
+            if (p == mc.player && mc.level != null) mc.level.handleParticles(particle, x, y, z, count, dx, dy, dz, speed);
         }
         return sent;
     }

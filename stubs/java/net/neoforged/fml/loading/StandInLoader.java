@@ -15,6 +15,10 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -110,6 +114,10 @@ public final class StandInLoader {
         List<Event> client = List.of(new FMLClientSetupEvent(), new RegisterKeyMappingsEvent(), new RegisterGuiLayersEvent(mc.gui.layers),
                 new RegisterMenuScreensEvent(), new RegisterParticleProvidersEvent(mc.particleEngine));
         client.forEach(modBus::post);
+        mc.entityRenderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
+        mc.blockEntityRenderers = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context());
+        System.out.println("[loader] built renderers: " + Stream.concat(mc.entityRenderers.values().stream(), mc.blockEntityRenderers.values().stream())
+                .map(r -> r.getClass().getSimpleName()).toList());
         System.out.println("[loader] loaded " + modId + " (" + modClass.getName() + ")");
         return container;
     }

@@ -8,6 +8,7 @@ import com.w.cryptidcove.Config;
 import com.w.cryptidcove.Play;
 import com.w.cryptidcove.item.AmethystStaffItem;
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -63,7 +64,9 @@ class SummonSkillHandlerTest {
         Mob slime = summon(play);
         Mob skeleton = spawn(play, "skeleton " + (slime.getX() + 3) + " 64 " + slime.getZ());
         String shown = play.run("tick 60");
-        assertTrue(shown.contains("[particles] wcryptidcovemod:taunt") && skeleton.getTarget() == slime, shown);
+        assertTrue(shown.contains("[particles] wcryptidcovemod:taunt x6") && shown.contains("(TauntParticle)") && skeleton.getTarget() == slime, shown);
+        play.run("tick 25");
+        assertTrue(Minecraft.getInstance().particleEngine.particles.isEmpty(), "the client ticks a particle until it dies");
     }
 
     @Test

@@ -51,7 +51,7 @@ class CommandWandTest {
         assertNotEquals(at, summons.stream().map(e -> e.position().toString()).toList());
 
         String mark = play.run("spawn minecraft:skeleton 0.5 64 -8", "look 0.5 65 -8", "use", "tick 6", "list");
-        assertTrue(mark.contains("已标记攻击目标") && mark.contains("wcryptidcovemod:mark"), mark);
+        assertTrue(mark.contains("已标记攻击目标") && mark.contains("wcryptidcovemod:mark x1") && mark.contains("(MarkParticle)"), mark);
         assertEquals(2, mark.split("target=#3").length - 1, mark);
     }
 
