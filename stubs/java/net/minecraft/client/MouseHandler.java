@@ -32,4 +32,9 @@ public class MouseHandler {
             if (minecraft.screen != null) minecraft.screen.mouseReleased(xpos, ypos, button);
         }
     }
+
+    /** A wheel turn goes to the open screen at the mouse's place. */
+    public void onScroll(long window, double xOffset, double yOffset) {
+        if (minecraft.screen != null) minecraft.screen.mouseScrolled(xpos, ypos, xOffset, yOffset);
+    }
 }

@@ -22,6 +22,8 @@ public class NumericTag implements Tag {
 
     public double getAsDouble() { return value.doubleValue(); }
 
+    public Number getAsNumber() { return value; }
+
     public byte getAsByte() { return value.byteValue(); }
 
     @Override public boolean equals(Object o) { return o instanceof NumericTag n && n.id == id && n.value.equals(value); }

@@ -31,5 +31,6 @@ public final class Play {
         return s.toString();
     }
 
-    public ServerPlayer player() { return console.server.getPlayerList().getPlayers().get(0); }
+    /** The client's player, whom the console acts for. */
+    public ServerPlayer player() { return (ServerPlayer) Minecraft.getInstance().player; }
 }

@@ -53,7 +53,7 @@ public class ConsolePlayer {
 
     public static void main(String[] args) throws Exception {
         ConsolePlayer console = new ConsolePlayer(System.out);
-        System.out.println("Ready. Commands: give offhand slot spawn list player use useon attack look tp setblock key hold release screen click drag type press xp tick quit");
+        System.out.println("Ready. Commands: give offhand slot spawn list player use useon attack look tp setblock key hold release screen click drag type press scroll xp rejoin tick quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank()) continue;
@@ -62,7 +62,8 @@ public class ConsolePlayer {
         }
     }
 
-    private ServerPlayer player() { return server.getPlayerList().getPlayers().get(0); }
+    /** The client's player, whom the console acts for. */
+    private ServerPlayer player() { return (ServerPlayer) mc.player; }
 
     private ServerLevel level() { return player().serverLevel(); }
 
@@ -92,6 +93,8 @@ public class ConsolePlayer {
                 case "type" -> line.substring(5).chars().forEach(c -> mc.keyboardHandler.charTyped(WINDOW, c, 0));
                 case "press" -> press(keyCode(a[1]));
                 case "xp" -> player().giveExperiencePoints(Integer.parseInt(a[1]));
+                case "scroll" -> mc.mouseHandler.onScroll(WINDOW, 0, d(a[1]));
+                case "rejoin" -> rejoin();
                 case "tick" -> { for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) StandInLoader.tick(server); }
                 case "quit" -> { return false; }
                 default -> out.println("unknown command: " + a[0]);
@@ -245,6 +248,11 @@ public class ConsolePlayer {
         mc.keyboardHandler.keyPress(WINDOW, code, 0, GLFW.GLFW_PRESS, 0);
         StandInLoader.tick(server);
         mc.keyboardHandler.keyPress(WINDOW, code, 0, GLFW.GLFW_RELEASE, 0);
+    }
+
+    private void rejoin() {
+        ServerPlayer back = StandInLoader.rejoin(server);
+        out.println("logged in again #" + entities().indexOf(back) + " " + back.getName().getString());
     }
 
     private void press(int code) {

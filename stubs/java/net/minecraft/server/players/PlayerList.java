@@ -1,9 +1,14 @@
 // Stand-in for the game: only the members this mod calls, with the plainest behaviour.
 package net.minecraft.server.players;
 
+import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -15,6 +20,8 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** What was saved of each player that left (the world's player data), by UUID. */
+    private final Map<UUID, CompoundTag> playerData = new HashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
@@ -32,17 +39,22 @@ public class PlayerList {
 
     public int getPlayerCount() { return players.size(); }
 
-    /** The player enters its level (EntityJoinLevelEvent), then PlayerLoggedInEvent. */
+    /** A new player object for a player who logs in. */
+    public ServerPlayer getPlayerForLogin(GameProfile profile) { return new ServerPlayer(server, server.overworld(), profile.getName()); }
+
+    /** The player gets back what was saved of it, enters its level (EntityJoinLevelEvent), then PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player) {
+        load(player);
         if (players.isEmpty() && !server.isSingleplayerOwner(player.getGameProfile())) server.setSingleplayerProfile(player.getGameProfile());
         players.add(player);
         player.serverLevel().addNewPlayer(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** PlayerLoggedOutEvent, then the player leaves its level (EntityLeaveLevelEvent). */
+    /** PlayerLoggedOutEvent, the player is saved, then it leaves its level (EntityLeaveLevelEvent). */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        save(player);
         player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         player.serverLevel().onEntityRemoved(player);
         players.remove(player);
@@ -73,6 +85,13 @@ public class PlayerList {
         for (ServerPlayer p : players) p.displayClientMessage(message, overlay);
     }
 
-    /** Player data is not written to disk here. */
-    protected void save(ServerPlayer player) {}
+    /** Loads the player's saved data, if it was saved before. */
+    public Optional<CompoundTag> load(ServerPlayer player) {
+        Optional<CompoundTag> tag = Optional.ofNullable(playerData.get(player.getUUID()));
+        tag.ifPresent(player::load);
+        return tag;
+    }
+
+    /** Player data is kept in memory here, not written to disk. */
+    protected void save(ServerPlayer player) { playerData.put(player.getUUID(), player.saveWithoutId(new CompoundTag())); }
 }

@@ -5,6 +5,9 @@ import java.util.*;
 import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
@@ -14,6 +17,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public abstract class Entity {
     public enum RemovalReason {
@@ -151,6 +155,40 @@ public abstract class Entity {
     public <T> T setData(Supplier<AttachmentType<T>> t, T value) { return setData(t.get(), value); }
     public boolean hasData(AttachmentType<?> t) { return attachments.containsKey(t); }
     public <T> boolean hasData(Supplier<AttachmentType<T>> t) { return hasData(t.get()); }
+
+    // ---- saving
+    /** What the game saves of an entity: position, rotation, persistent data, serialized attachments, then the subclass's own data. */
+    @SuppressWarnings("unchecked")
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        ListTag pos = new ListTag(), rotation = new ListTag();
+        for (double d : new double[] {x, y, z}) pos.add(new NumericTag(Tag.TAG_DOUBLE, d));
+        for (float f : new float[] {yRot, xRot}) rotation.add(new NumericTag(Tag.TAG_FLOAT, f));
+        tag.put("Pos", pos);
+        tag.put("Rotation", rotation);
+        if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
+        CompoundTag saved = new CompoundTag();
+        attachments.forEach((type, value) -> {
+            Tag t = ((AttachmentType<Object>) type).write(value);
+            if (t != null) saved.put(NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type).toString(), t);
+        });
+        if (!saved.isEmpty()) tag.put("neoforge:attachments", saved);
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    /** Reads back what {@link #saveWithoutId} wrote. */
+    public void load(CompoundTag tag) {
+        ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE), rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
+        moveTo(((NumericTag) pos.get(0)).getAsDouble(), ((NumericTag) pos.get(1)).getAsDouble(), ((NumericTag) pos.get(2)).getAsDouble(),
+                ((NumericTag) rotation.get(0)).getAsFloat(), ((NumericTag) rotation.get(1)).getAsFloat());
+        if (tag.contains("NeoForgeData")) persistentData = tag.getCompound("NeoForgeData").copy();
+        CompoundTag saved = tag.getCompound("neoforge:attachments");
+        for (String key : saved.getAllKeys()) {
+            AttachmentType<?> type = NeoForgeRegistries.ATTACHMENT_TYPES.get(net.minecraft.resources.ResourceLocation.parse(key));
+            if (type != null) attachments.put(type, type.read(saved.get(key)));
+        }
+        readAdditionalSaveData(tag);
+    }
 
     // ---- life
     public boolean isAlive() { return !isRemoved(); }

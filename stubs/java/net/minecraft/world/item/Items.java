@@ -69,6 +69,12 @@ public class Items {
     public static final Item BAT_SPAWN_EGG = egg("bat", EntityType.BAT);
     public static final Item BEE_SPAWN_EGG = egg("bee", EntityType.BEE);
     public static final Item VILLAGER_SPAWN_EGG = egg("villager", EntityType.VILLAGER);
+    public static final Item ELDER_GUARDIAN_SPAWN_EGG = egg("elder_guardian", EntityType.ELDER_GUARDIAN);
+    public static final Item HOGLIN_SPAWN_EGG = egg("hoglin", EntityType.HOGLIN);
+    public static final Item WARDEN_SPAWN_EGG = egg("warden", EntityType.WARDEN);
+    public static final Item PHANTOM_SPAWN_EGG = egg("phantom", EntityType.PHANTOM);
+    public static final Item BREEZE_SPAWN_EGG = egg("breeze", EntityType.BREEZE);
+    public static final Item GUARDIAN_SPAWN_EGG = egg("guardian", EntityType.GUARDIAN);
 
     private static Item block(Block block, String... tags) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new Item(new Item.Properties()), tags);

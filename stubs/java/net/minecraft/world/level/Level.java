@@ -167,7 +167,10 @@ public abstract class Level {
 
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    /** Walks from the start to the end in steps of 0.05 and returns the first block that stops the ray. */
+    /**
+     * Walks from the start to the end in steps of 0.05 and returns the first block that stops the ray; a step
+     * that crosses several block boundaries passes the blocks between them in the order the ray crosses them.
+     */
     public BlockHitResult clip(ClipContext ctx) {
         Vec3 from = ctx.getFrom(), to = ctx.getTo();
         Vec3 delta = to.subtract(from);
@@ -176,14 +179,31 @@ public abstract class Level {
         BlockPos prev = BlockPos.containing(from);
         for (int i = 0; i <= steps; i++) {
             Vec3 p = from.add(delta.scale((double) i / steps));
-            BlockPos pos = BlockPos.containing(p);
-            BlockState st = getBlockState(pos);
-            boolean hitsBlock = ctx.block() == ClipContext.Block.COLLIDER ? st.blocksMotion() : !st.isAir() && st.getFluidState().isEmpty();
-            boolean hitsFluid = !st.getFluidState().isEmpty() && ctx.fluid() != ClipContext.Fluid.NONE;
-            if (hitsBlock || hitsFluid) return new BlockHitResult(p, faceEntered(prev, pos, delta), pos, false);
-            prev = pos;
+            for (BlockPos pos : passed(prev, BlockPos.containing(p), from, delta)) {
+                BlockState st = getBlockState(pos);
+                boolean hitsBlock = ctx.block() == ClipContext.Block.COLLIDER ? st.blocksMotion() : !st.isAir() && st.getFluidState().isEmpty();
+                boolean hitsFluid = !st.getFluidState().isEmpty() && ctx.fluid() != ClipContext.Fluid.NONE;
+                if (hitsBlock || hitsFluid) return new BlockHitResult(p, faceEntered(prev, pos, delta), pos, false);
+                prev = pos;
+            }
         }
         return BlockHitResult.miss(to, Direction.getNearest(-delta.x, -delta.y, -delta.z), BlockPos.containing(to));
+    }
+
+    /** The blocks from prev to pos, one boundary at a time, in the order the ray crosses the boundaries (pos last). */
+    private static List<BlockPos> passed(BlockPos prev, BlockPos pos, Vec3 from, Vec3 delta) {
+        double[] o = {from.x, from.y, from.z}, d = {delta.x, delta.y, delta.z};
+        int[] at = {prev.getX(), prev.getY(), prev.getZ()}, end = {pos.getX(), pos.getY(), pos.getZ()};
+        List<Integer> axes = new ArrayList<>();
+        for (int k = 0; k < 3; k++) if (at[k] != end[k]) axes.add(k);
+        axes.sort(java.util.Comparator.comparingDouble(k -> (Math.max(at[k], end[k]) - o[k]) / d[k]));
+        List<BlockPos> out = new ArrayList<>();
+        for (int k : axes) {
+            at[k] = end[k];
+            out.add(new BlockPos(at[0], at[1], at[2]));
+        }
+        if (out.isEmpty()) out.add(pos);
+        return out;
     }
 
     private static Direction faceEntered(BlockPos prev, BlockPos pos, Vec3 delta) {

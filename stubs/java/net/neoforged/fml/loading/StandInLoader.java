@@ -133,6 +133,12 @@ public final class StandInLoader {
 
         ServerPlayer player = new ServerPlayer(server, server.overworld(), playerName);
         player.moveTo(0.5, 64, 0.5);
+        join(server, player);
+        return server;
+    }
+
+    /** The client joins the server: its screen closes, keys are let go, the player logs in as the client's player and gets the data. */
+    private static void join(MinecraftServer server, ServerPlayer player) {
         Minecraft mc = Minecraft.getInstance();
         mc.setScreen(null);
         org.lwjgl.glfw.GLFW.HELD.clear();
@@ -141,7 +147,20 @@ public final class StandInLoader {
         mc.level = new ClientLevel(server.overworld());
         server.getPlayerList().placeNewPlayer(player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), player));
-        return server;
+    }
+
+    /**
+     * The client's player leaves (its open screen closed first, as the pause menu's Escape does) and joins again
+     * as a new player object, which gets back what the server saved of it.
+     */
+    public static ServerPlayer rejoin(MinecraftServer server) {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.screen != null) mc.screen.onClose();
+        ServerPlayer old = (ServerPlayer) mc.player;
+        server.getPlayerList().remove(old);
+        ServerPlayer fresh = server.getPlayerList().getPlayerForLogin(old.getGameProfile());
+        join(server, fresh);
+        return fresh;
     }
 
     /** One game tick: the client (input is read and sent), then the server; a dead player respawns at once. */

@@ -2,6 +2,8 @@
 package net.neoforged.neoforge.attachment;
 
 import com.mojang.serialization.Codec;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import java.util.function.Supplier;
 
 /** A kind of data kept on an entity (by its getData/setData), with a default and a codec for saving. */
@@ -23,6 +25,12 @@ public class AttachmentType<T> {
 
     /** Whether a player's value is carried to the new player object on respawn after death. */
     public boolean copyOnDeath() { return copyOnDeath; }
+
+    /** The value as the game saves it (through the codec, as NBT); null when this type is not serialized. */
+    public Tag write(T value) { return serializer == null ? null : serializer.encodeStart(NbtOps.INSTANCE, value).getOrThrow(); }
+
+    /** A saved value read back through the codec. */
+    public T read(Tag tag) { return serializer.parse(NbtOps.INSTANCE, tag).getOrThrow(); }
 
     public static class Builder<T> {
         private final Supplier<T> defaultValue;

@@ -9,7 +9,6 @@ import com.w.cryptidcove.item.AmethystStaffItem;
 import com.w.cryptidcove.menu.CoreBeltMenu;
 import java.lang.reflect.Method;
 import java.util.List;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -58,12 +57,8 @@ class CoreBeltTest {
         assertSame(slime, p.getVehicle());
         assertTrue(level.getBlockState(stone).isAir());
 
-        p.server.getPlayerList().remove(p);
-        ServerPlayer back = new ServerPlayer(p.server, level, "Steve");
-        p.getPersistentData().getAllKeys().forEach(k -> back.getPersistentData().put(k, p.getPersistentData().get(k)));
-        p.server.getPlayerList().placeNewPlayer(back);
-        Minecraft.getInstance().player = back;
-        shown = play.run("give wcryptidcovemod:core_belt", "use", "screen");
+        shown = play.run("rejoin", "give wcryptidcovemod:core_belt", "use", "screen");
+        assertNotSame(p, play.player());
         assertTrue(shown.contains("item 214,72 1 Giant Spider Core"), shown);
     }
 

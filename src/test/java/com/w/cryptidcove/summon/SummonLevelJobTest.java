@@ -6,7 +6,6 @@ import com.w.cryptidcove.Play;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.players.PlayerList;
 import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 
@@ -23,11 +22,9 @@ class SummonLevelJobTest {
         String hud = play.run("screen");
         assertTrue(hud.contains("召唤额度: 5 / 8  +0.4/秒") && hud.contains("召唤生命值: 50 / 50 HP") && hud.contains("召唤等级: 4  (0 / 30)"), hud);
 
-        PlayerList list = play.console.server.getPlayerList();
         ServerPlayer p = play.player();
-        list.remove(p);
-        list.placeNewPlayer(p);
-        assertTrue(play.run("player").contains("StaffCredit:5"));
+        assertTrue(play.run("rejoin", "player").contains("StaffCredit:5"));
+        assertNotSame(p, play.player());
 
         play.run("hold LEFT_SHIFT", "key N", "release LEFT_SHIFT", "click 160 5", "drag 100 100", "press ESCAPE");
         assertTrue(play.run("screen").contains("text 96,97 召唤额度"));

@@ -2,6 +2,8 @@
 package net.minecraft.world.entity.player;
 
 import java.util.*;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
 
 /** 36 slots (0-8 the hotbar), then 4 armour slots (feet to head, 36-39) and the offhand (40). */
@@ -70,6 +72,25 @@ public class Inventory implements net.minecraft.world.Container {
             stack.setCount(stack.getCount() - n);
         }
         return true;
+    }
+
+    /** Each stack with its slot (0-35, armour 100-103, offhand 150), as the game saves it. */
+    public ListTag save(ListTag list) {
+        for (int i = 0; i < 41; i++) {
+            if (getItem(i).isEmpty()) continue;
+            CompoundTag tag = (CompoundTag) getItem(i).save(player.registryAccess());
+            tag.putByte("Slot", (byte) (i < 36 ? i : i < 40 ? i + 64 : 150));
+            list.add(tag);
+        }
+        return list;
+    }
+
+    public void load(ListTag list) {
+        clearContent();
+        for (int n = 0; n < list.size(); n++) {
+            int slot = list.getCompound(n).getByte("Slot") & 255;
+            setItem(slot < 36 ? slot : slot < 104 ? slot - 64 : 40, ItemStack.parseOptional(player.registryAccess(), list.getCompound(n)));
+        }
     }
 
     public boolean contains(ItemStack stack) {

@@ -4,6 +4,9 @@ package net.minecraft.world.entity.player;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -144,6 +147,26 @@ public abstract class Player extends LivingEntity {
         ItemStack stack = getItemInHand(hand);
         if (!stack.isEmpty() && target instanceof LivingEntity le) return stack.getItem().interactLivingEntity(stack, this, le, hand);
         return InteractionResult.PASS;
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.put("Inventory", inventory.save(new ListTag()));
+        tag.putInt("SelectedItemSlot", inventory.selected);
+        tag.putFloat("XpP", experienceProgress);
+        tag.putInt("XpLevel", experienceLevel);
+        tag.putInt("XpTotal", totalExperience);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        inventory.load(tag.getList("Inventory", Tag.TAG_COMPOUND));
+        inventory.selected = tag.getInt("SelectedItemSlot");
+        experienceProgress = tag.getFloat("XpP");
+        experienceLevel = tag.getInt("XpLevel");
+        totalExperience = tag.getInt("XpTotal");
     }
 
     public void closeContainer() { containerMenu.removed(this); containerMenu = inventoryMenu; }
