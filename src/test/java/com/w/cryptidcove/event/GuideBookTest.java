@@ -10,7 +10,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import org.junit.jupiter.api.Test;
@@ -39,10 +38,7 @@ class GuideBookTest {
 
         p.getInventory().clearContent();
         p.containerMenu.setCarried(ItemStack.EMPTY);
-        PlayerList players = play.console.server.getPlayerList();
-        players.remove(p);
-        players.placeNewPlayer(p);
-        s = play.run("tick", "player");
+        s = play.run("rejoin", "tick", "player");
         assertFalse(s.contains("patchouli:guide_book") || s.contains(GIVEN), "no second book on a second login: " + s);
 
         System.setProperty("patchouli", "false");
