@@ -6,12 +6,9 @@ import java.nio.file.Path;
 public enum FMLPaths {
     CONFIGDIR(Path.of("run", "config"));
 
-    private Path path;
+    private final Path path;
 
     FMLPaths(Path path) { this.path = path; }
 
     public Path get() { return path; }
-
-    /** Points this folder somewhere else (a test's temporary folder, say). */
-    public void set(Path path) { this.path = path; }
 }
