@@ -208,19 +208,9 @@ public class WCryptidcoveModClient {
             }
 
             // 飞行、有翼和攀爬类坐骑用GLFW直接读取按键，其余使用游戏键位
-            net.minecraft.world.entity.EntityType<?> type = summon.getType();
-            boolean isFlyCreature = type == net.minecraft.world.entity.EntityType.BAT
-                    || type == net.minecraft.world.entity.EntityType.PARROT
-                    || type == net.minecraft.world.entity.EntityType.ALLAY
-                    || type == net.minecraft.world.entity.EntityType.BEE
-                    || type == net.minecraft.world.entity.EntityType.VEX
-                    || type == net.minecraft.world.entity.EntityType.BLAZE
-                    || type == net.minecraft.world.entity.EntityType.WITHER;
-            boolean isWingedCreature = type == net.minecraft.world.entity.EntityType.PHANTOM
-                    || type == net.minecraft.world.entity.EntityType.ENDER_DRAGON;
-            boolean isClimbCreature = type == net.minecraft.world.entity.EntityType.SPIDER
-                    || type == net.minecraft.world.entity.EntityType.CAVE_SPIDER
-                    || type == com.w.cryptidcove.WCryptidcoveMod.GIANT_SPIDER.get();
+            boolean isFlyCreature = Config.isEntityInList(summon, Config.flyCreatures());
+            boolean isWingedCreature = Config.isEntityInList(summon, Config.wingedCreatures());
+            boolean isClimbCreature = Config.isEntityInList(summon, Config.climbCreatures());
             // GLFW mode reads the physical W, A, S, D, Space and Left Ctrl keys whatever the
             // player's key bindings are. Other mounts follow remapped controls.
             boolean useGLFW = isFlyCreature || isWingedCreature || isClimbCreature;

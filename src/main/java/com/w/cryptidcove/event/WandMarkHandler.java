@@ -3,6 +3,7 @@ package com.w.cryptidcove.event;
 import com.w.cryptidcove.WCryptidcoveMod;
 import com.w.cryptidcove.entity.BoulderGolem;
 import com.w.cryptidcove.entity.SmallSlimeEntity;
+import com.w.cryptidcove.item.AmethystStaffItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -190,6 +191,7 @@ public class WandMarkHandler {
                 CompoundTag summonData = summon.getPersistentData();
                 if (!summonData.hasUUID("StaffOwnerUUID")) continue;
                 UUID ownerUuid = summonData.getUUID("StaffOwnerUUID");
+                Player owner = sl.getPlayerByUUID(ownerUuid);
 
                 LivingEntity cur = summon.getTarget();
                 // A summon already attacking a still-marked entity keeps it, even if another
@@ -208,6 +210,7 @@ public class WandMarkHandler {
                 for (LivingEntity cand : marked) {
                     if (cand == summon) continue;
                     if (cand.getUUID().equals(ownerUuid)) continue;
+                    if (!AmethystStaffItem.isTargetAllowed(cand, owner)) continue;
                     if (cand instanceof SmallSlimeEntity) continue;
                     if (cand instanceof BoulderGolem) continue;
                     CompoundTag cpd = cand.getPersistentData();

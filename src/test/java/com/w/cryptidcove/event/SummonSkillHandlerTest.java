@@ -58,21 +58,21 @@ class SummonSkillHandlerTest {
     }
 
     @Test
-    void withPvpTurnedOffSummonsDropAMarkedPlayerAndTakeUpTheMobTheOwnerFights() {
+    void withPvpTurnedOffSummonsSpareAMarkedPlayerAndTakeUpTheMobTheOwnerFights() {
         Play play = new Play();
         ServerPlayer owner = play.player();
         holdStaff(play, "minecraft:zombie");
         Mob mine = summon(play);
-        play.run("spawn minecraft:player 6 64 6", "key X", "tick");
+        play.run("spawn minecraft:player 2 64 -3", "key X", "slot 1", "give wcryptidcovemod:wood_wand", "look 2 65 -3", "use", "tick 20");
         ServerPlayer other = play.console.server.getPlayerList().getPlayers().get(1);
-        Mob zombie = spawn(play, "zombie 8 64 4");
-        StaffSummonedEntityHandler.STAFF_SUMMON_MANUAL_TARGETS.put(mine.getUUID(), other.getUUID()); // what a wand's mark does
-        play.run("tick");
         assertSame(other, mine.getTarget());
 
-        owner.hurt(owner.damageSources().playerAttack(other), 1);
+        float health = other.getHealth();
+        play.run("slot 0", "key X", "tick 30");
+        assertEquals(health, other.getHealth(), "a marked player is spared once PVP is off");
+        Mob zombie = spawn(play, "zombie 0.5 64 -8");
         zombie.hurt(owner.damageSources().playerAttack(owner), 1);
-        play.run("key X", "tick");
+        play.run("tick");
         assertSame(zombie, mine.getTarget());
     }
 

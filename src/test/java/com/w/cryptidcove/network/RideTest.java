@@ -2,9 +2,11 @@ package com.w.cryptidcove.network;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.w.cryptidcove.Config;
 import com.w.cryptidcove.Play;
 import com.w.cryptidcove.item.BindingBeadItem;
 import com.w.cryptidcove.menu.StaffMenu;
+import java.util.List;
 import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.SimpleContainer;
@@ -69,6 +71,15 @@ class RideTest {
         assertTrue(play.run("key J").contains("三叉戟"));
         String hit = play.run("use", "tick 10", "list");
         assertTrue(hit.contains("wcryptidcovemod:drowned_ride_trident") && !hit.matches("(?s).*skeleton \\([^)]*\\) hp 20.*"), hit);
+    }
+
+    @Test
+    void aMountAddedToTheFlyCreaturesRisesOnSpace() {
+        List<? extends String> fly = Config.ENTITY_CATEGORY.flyCreatures.get();
+        Entity drowned = summon("drowned");
+        play.run("config ride_entity_categories.flyCreatures minecraft:drowned", "useon 1", "tick 5", "hold SPACE", "tick 10", "release SPACE");
+        Config.ENTITY_CATEGORY.flyCreatures.set(fly);
+        assertTrue(drowned.getY() > 65);
     }
 
     /** The mount's velocity when the rider faces +X with these keys. */
