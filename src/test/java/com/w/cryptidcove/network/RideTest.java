@@ -74,12 +74,14 @@ class RideTest {
     }
 
     @Test
-    void aMountAddedToTheFlyCreaturesRisesOnSpace() {
+    void aMountAddedToTheFlyCreaturesRisesOnSpaceAndSinksOnCtrl() {
         List<? extends String> fly = Config.ENTITY_CATEGORY.flyCreatures.get();
         Entity drowned = summon("drowned");
         play.run("config ride_entity_categories.flyCreatures minecraft:drowned", "useon 1", "tick 5", "hold SPACE", "tick 10", "release SPACE");
+        double high = drowned.getY();
+        play.run("hold LEFT_CONTROL", "tick 5", "release LEFT_CONTROL");
         Config.ENTITY_CATEGORY.flyCreatures.set(fly);
-        assertTrue(drowned.getY() > 65);
+        assertTrue(high > 65 && drowned.getY() < high - 0.5, high + " then " + drowned.getY());
     }
 
     /** The mount's velocity when the rider faces +X with these keys. */
