@@ -14,6 +14,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -23,7 +24,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -158,29 +158,33 @@ public final class ItemStack {
 
     // ---- saving ----
 
-    /** {id, count, components: {minecraft:custom_data: {...}, minecraft:custom_name: "..."}}. */
+    /** {id, count, components: {TYPE: VALUE}}: every component whose type has a codec, written through it. */
     public Tag save(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
         tag.putInt("count", getCount());
         CompoundTag comps = new CompoundTag();
-        CustomData data = get(DataComponents.CUSTOM_DATA);
-        if (data != null) comps.put("minecraft:custom_data", data.copyTag());
-        Component name = get(DataComponents.CUSTOM_NAME);
-        if (name != null) comps.putString("minecraft:custom_name", name.getString());
+        components.forEach((type, value) -> { if (type.codec() != null) comps.put(type.toString(), encode(type, value)); });
         if (!comps.isEmpty()) tag.put("components", comps);
         return tag;
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> Tag encode(DataComponentType<T> type, Object value) { return type.codec().encodeStart(NbtOps.INSTANCE, (T) value).getOrThrow(); }
+
+    /** Reads what save wrote; a component of an unknown type, or one its codec refuses, is left out. */
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag c) || !c.contains("id")) return Optional.empty();
         ResourceLocation id = ResourceLocation.tryParse(c.getString("id"));
         if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) return Optional.empty();
         ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), c.contains("count") ? c.getInt("count") : 1);
         CompoundTag comps = c.getCompound("components");
-        if (comps.contains("minecraft:custom_data")) stack.set(DataComponents.CUSTOM_DATA, CustomData.of(comps.getCompound("minecraft:custom_data")));
-        if (comps.contains("minecraft:custom_name")) stack.set(DataComponents.CUSTOM_NAME, Component.literal(comps.getString("minecraft:custom_name")));
+        for (String key : comps.getAllKeys()) stack.decode(BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.tryParse(key)), comps.get(key));
         return Optional.of(stack);
+    }
+
+    private <T> void decode(DataComponentType<T> type, Tag value) {
+        if (type != null && type.codec() != null) type.codec().parse(NbtOps.INSTANCE, value).result().ifPresent(v -> set(type, v));
     }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {

@@ -23,7 +23,7 @@ import net.neoforged.fml.ModList;
 /** Patchouli counts as loaded unless the JVM gets -Dpatchouli=false; its item and component are registered the first time it is. */
 final class PatchouliStandIn {
     private static final ResourceLocation GUIDE_BOOK = ResourceLocation.fromNamespaceAndPath("patchouli", "guide_book");
-    private static final DataComponentType<ResourceLocation> BOOK = new DataComponentType<>("patchouli:book");
+    private static final DataComponentType<ResourceLocation> BOOK = new DataComponentType<>("patchouli:book", ResourceLocation.CODEC);
 
     private PatchouliStandIn() {}
 

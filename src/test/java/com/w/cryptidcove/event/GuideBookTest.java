@@ -36,10 +36,12 @@ class GuideBookTest {
         assertTrue(s.contains("slot 4: 1 patchouli:guide_book (item.patchouli.guide_book)"), "another mod's book stays: " + s);
         assertEquals("3 Cryptid Cove", p.containerMenu.getCarried().getCount() + " " + p.containerMenu.getCarried().getHoverName().getString());
 
-        p.getInventory().clearContent();
+        p.getInventory().setItem(3, ItemStack.EMPTY);
+        p.getInventory().setItem(4, ItemStack.EMPTY);
         p.containerMenu.setCarried(ItemStack.EMPTY);
-        s = play.run("rejoin", "tick", "player");
-        assertFalse(s.contains("patchouli:guide_book") || s.contains(GIVEN), "no second book on a second login: " + s);
+        s = play.run("rejoin", "tick", "player", "use");
+        assertTrue(s.contains("slot 0: 1 patchouli:guide_book (Cryptid Cove)") && s.contains("[patchouli] book opened"), "the kept book still opens: " + s);
+        assertFalse(s.contains("slot 1:") || s.contains(GIVEN), "no second book on a second login: " + s);
 
         System.setProperty("patchouli", "false");
         try {
