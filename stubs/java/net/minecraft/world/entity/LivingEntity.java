@@ -16,6 +16,10 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.*;
 
@@ -114,8 +118,14 @@ public abstract class LivingEntity extends Entity {
         if (!(this instanceof Player)) remove(RemovalReason.KILLED);
     }
 
+    /** The type's loot table (none when it has no file: an empty table), then the equipment that drops, go through LivingDropsEvent. */
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         List<ItemEntity> drops = new ArrayList<>();
+        LootParams.Builder params = new LootParams.Builder(level).withParameter(LootContextParams.THIS_ENTITY, this)
+                .withParameter(LootContextParams.ORIGIN, position()).withParameter(LootContextParams.DAMAGE_SOURCE, source);
+        if (lastHurtByPlayerTime > 0 && lastHurtByPlayer != null) params.withParameter(LootContextParams.LAST_DAMAGE_PLAYER, lastHurtByPlayer);
+        LootTable table = level.getServer().reloadableRegistries().getLootTable(getType().getDefaultLootTable());
+        for (ItemStack st : table.getRandomItems(params.create(LootContextParamSets.ENTITY))) drops.add(new ItemEntity(level, getX(), getY(), getZ(), st));
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack st = getItemBySlot(slot);
             if (!st.isEmpty() && getEquipmentDropChance(slot) > getRandom().nextFloat()) {

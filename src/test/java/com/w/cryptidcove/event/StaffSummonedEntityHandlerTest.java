@@ -86,6 +86,22 @@ class StaffSummonedEntityHandlerTest {
     }
 
     @Test
+    void aWildGiantSpiderKilledByThePlayerDropsItsCoreASummonedOneNothing() {
+        Play play = new Play();
+        Mob wild = spawn(play, "wcryptidcovemod:giant_spider 2 64 2");
+        wild.setHealth(1);
+        play.run("attack " + entities(play).indexOf(wild), "tp 2 64 2", "tick 20");
+        assertTrue(play.run("player").contains("slot 1: 1 wcryptidcovemod:giant_spider_core"));
+
+        holdStaff(play, "wcryptidcovemod:giant_spider");
+        play.run("xp 2000", "tick 400");
+        Mob summoned = summon(play);
+        summoned.setHealth(1);
+        play.run("attack " + entities(play).indexOf(summoned), "tick 5");
+        assertTrue(!summoned.isAlive() && play.player().serverLevel().getEntitiesOfClass(ItemEntity.class, summoned.getBoundingBox().inflate(3)).isEmpty());
+    }
+
+    @Test
     void aSummonIsGoneAtTheEndOfItsLifespan() {
         Play play = new Play();
         holdStaff(play, "minecraft:zombie");
