@@ -212,8 +212,9 @@ public class WCryptidcoveModClient {
             boolean isWingedCreature = Config.isEntityInList(summon, Config.wingedCreatures());
             boolean isClimbCreature = Config.isEntityInList(summon, Config.climbCreatures());
             // GLFW mode reads the physical W, A, S, D, Space and Left Ctrl keys whatever the
-            // player's key bindings are. Other mounts follow remapped controls.
-            boolean useGLFW = isFlyCreature || isWingedCreature || isClimbCreature;
+            // player's key bindings are, but only while no screen is open, so typing in chat or a
+            // menu does not steer. Other mounts follow remapped controls.
+            boolean useGLFW = (isFlyCreature || isWingedCreature || isClimbCreature) && mc.screen == null;
             long window = Minecraft.getInstance().getWindow().getWindow();
             boolean wDown, sDown, aDown, dDown;
             if (useGLFW) {

@@ -355,13 +355,13 @@ public class CoreAbilityRegistry {
              * 上方为空气时转成 FARMLAND。
              */
             private void tillAround(ServerLevel level, BlockPos center) {
-                // Only the layer at the mount's own Y is checked; there is no vertical offset.
-                // That gives 7×7 minus the centre, 48 positions.
+                // Only the ground layer just below the mount's feet is checked. That gives 7×7
+                // minus the centre, 48 positions.
                 int r = 3;
                 for (int dx = -r; dx <= r; dx++) {
                     for (int dz = -r; dz <= r; dz++) {
                         if (dx == 0 && dz == 0) continue; // 跳过中心
-                        BlockPos p = center.offset(dx, 0, dz);
+                        BlockPos p = center.offset(dx, -1, dz);
                         BlockState st = level.getBlockState(p);
                         if (st.is(Blocks.GRASS_BLOCK)
                                 || st.is(Blocks.DIRT_PATH)

@@ -85,7 +85,7 @@ final class SummonSkillHandler {
 
     private static void setTargetSynced(Mob mob, LivingEntity target) {
         mob.setTarget(target);
-        if (SummonBrainFieldsHandler.isBrainBasedMob(mob)) SummonBrainFieldsHandler.syncTargetToBrain(mob);
+        if (SummonBrainFieldsHandler.isBrainBasedMob(mob)) SummonBrainFieldsHandler.setBrainAttackTarget(mob, target);
     }
 
     // ── 技能 ──

@@ -230,6 +230,8 @@ public class WandMarkHandler {
 
                 if (best != null) {
                     summon.setTarget(best);
+                    // Brain-driven summons (warden, breeze) fight their brain's attack target.
+                    SummonBrainFieldsHandler.setBrainAttackTarget(summon, best);
                 }
             }
         }

@@ -73,7 +73,7 @@ class CoreBeltTest {
     }
 
     @Test
-    void boulderGolemPickaxeBreaksStoneButNotGrassAroundTheOwnMount() {
+    void boulderGolemPickaxeBreaksStoneButNotGrassAndTheHoeTillsTheGroundAroundTheOwnMount() {
         ServerPlayer p = new Play().player();
         LivingEntity mount = mob(p, 5, true);
         p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.IRON_PICKAXE));
@@ -86,6 +86,9 @@ class CoreBeltTest {
         for (int t = 0; t < 4; t += 2) tool.onServerTick(new CoreAbilityEffect.TickContext(p.serverLevel(), p, null, List.of(mount), t));
         assertTrue(p.serverLevel().getBlockState(stone).isAir());
         assertTrue(p.serverLevel().getBlockState(mount.blockPosition().below()).is(Blocks.GRASS_BLOCK));
+        p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.IRON_HOE));
+        tool.onServerTick(new CoreAbilityEffect.TickContext(p.serverLevel(), p, null, List.of(mount), 4));
+        assertTrue(p.serverLevel().getBlockState(stone.below()).is(Blocks.FARMLAND));
     }
 
     @Test

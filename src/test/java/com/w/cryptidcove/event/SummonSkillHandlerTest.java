@@ -77,6 +77,24 @@ class SummonSkillHandlerTest {
     }
 
     @Test
+    void aSummonedWardenTakesUpAMarkedMobThenTheMobTheOwnerFights() {
+        Play play = new Play();
+        ServerPlayer owner = play.player();
+        Mob marked = spawn(play, "minecraft:zombie 8.5 64 0.5");
+        play.run("xp 100000", "tick 200", "slot 1", "give wcryptidcovemod:wood_wand", "look 8.5 65 0.5", "use", "slot 0");
+        holdStaff(play, "minecraft:warden");
+        Mob warden = summon(play);
+        play.run("tick 3");
+        assertSame(marked, warden.getTarget());
+
+        marked.hurt(owner.damageSources().generic(), 100);
+        Mob zombie = spawn(play, "zombie 0.5 64 -8");
+        zombie.hurt(owner.damageSources().playerAttack(owner), 1);
+        play.run("tick");
+        assertSame(zombie, warden.getTarget());
+    }
+
+    @Test
     void aSummonedSlimeTauntsNearbyMonsters() {
         Play play = new Play();
         holdStaff(play, "minecraft:slime");

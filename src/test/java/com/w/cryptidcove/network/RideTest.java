@@ -57,6 +57,9 @@ class RideTest {
         assertTrue(high > 70);
         play.run("hold LEFT_CONTROL", "tick 5", "release LEFT_CONTROL");
         assertTrue(bat.getY() < high - 3);
+        double low = bat.getY();
+        play.run("key C", "hold SPACE", "tick 10", "release SPACE", "press ESCAPE");
+        assertTrue(bat.getY() <= low, "Space typed into an open screen does not lift the mount");
 
         Entity spider = summon("spider");
         play.run("useon 1", "tick 5", "setblock 3 64 0 stone", "setblock 3 65 0 stone", "look 10 65.6 0.5", "hold W");

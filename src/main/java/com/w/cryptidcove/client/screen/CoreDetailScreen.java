@@ -135,7 +135,7 @@ public class CoreDetailScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // super.render draws the background (and the panel, through renderBackground) first.
         super.render(g, mouseX, mouseY, partialTick);
 
         // Title

@@ -27,6 +27,8 @@ class MaterialCodexTest {
         assertTrue(play.run("press ESCAPE").contains("[screen] opened: Material Codex"));
         s = play.run("click 280 35", "screen");
         assertTrue(s.contains("Small Slime Core") && !s.contains("Tree Ent Core"), s);
+        s = play.run("click 55 70", "screen");
+        assertEquals(1, s.split("fill 0,0 #80101010", -1).length - 1, "a core's details draw their background once: " + s);
 
         System.setProperty("jei", "false");
         try {

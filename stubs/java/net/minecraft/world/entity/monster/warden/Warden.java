@@ -11,4 +11,10 @@ public class Warden extends net.minecraft.world.entity.monster.Monster {
     public Warden(net.minecraft.world.entity.EntityType<? extends Warden> type, net.minecraft.world.level.Level level) {
         super(type, level);
     }
+
+    /** As the game: the warden's brain picks what it fights, so its target is the brain's attack target. */
+    @Override
+    public net.minecraft.world.entity.LivingEntity getTarget() {
+        return getBrain().getMemory(net.minecraft.world.entity.ai.memory.MemoryModuleType.ATTACK_TARGET).orElse(null);
+    }
 }
