@@ -82,7 +82,8 @@ public class AbilityMaterialRegistry {
             rm.listResources(FOLDER, loc -> loc.getPath().endsWith(".json"))
                     .forEach((loc, res) -> {
                         try {
-                            String json = new String(res.open().readAllBytes(), StandardCharsets.UTF_8);
+                            String json;
+                            try (java.io.InputStream in = res.open()) { json = new String(in.readAllBytes(), StandardCharsets.UTF_8); }
                             com.mojang.serialization.DataResult<AbilityMaterial> result =
                                     AbilityMaterial.CODEC.parse(
                                             com.mojang.serialization.JsonOps.INSTANCE,

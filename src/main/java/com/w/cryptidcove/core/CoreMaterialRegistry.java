@@ -139,7 +139,8 @@ public class CoreMaterialRegistry {
             // replaces a file at the same path instead of merging with it.
             manager.listResources(FOLDER, loc -> loc.getPath().endsWith(".json")).forEach((loc, res) -> {
                 try {
-                    String json = new String(res.open().readAllBytes(), StandardCharsets.UTF_8);
+                    String json;
+                    try (java.io.InputStream in = res.open()) { json = new String(in.readAllBytes(), StandardCharsets.UTF_8); }
                     JsonElement element = JsonParser.parseString(json);
                     if (!element.isJsonObject()) {
                         LOGGER.warn("[CoreMaterialRegistry] JSON 格式不正确（非对象）: {}", loc);

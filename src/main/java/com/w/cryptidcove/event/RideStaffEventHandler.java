@@ -260,9 +260,11 @@ public class RideStaffEventHandler {
                 ? (net.minecraft.server.level.ServerLevel) player.level() : null;
             MinecraftServer srv = slr != null ? slr.getServer() : null;
             if (srv != null) {
+                // The click is taken here; a cancel from the later poller would come after the
+                // vanilla interaction already ran.
+                event.setCanceled(true);
                 final LivingEntity fLiving = living;
                 final Player fPlayer = player;
-                final PlayerInteractEvent.EntityInteract fEvent = event;
                 // 记录起始 tick 用于超时判断
                 final long startTick = srv.getTickCount();
                 // Single-element array so the anonymous Runnable can change the counter across its
@@ -308,10 +310,7 @@ public class RideStaffEventHandler {
                         if (stableTicks[0] >= 2) {
                             if (fPlayer.isPassenger()) fPlayer.stopRiding();
                             // The true argument asks for a forced mount.
-                            boolean ok = fPlayer.startRiding(fLiving, true);
-                            if (ok) {
-                                fEvent.setCanceled(true);
-                            }
+                            fPlayer.startRiding(fLiving, true);
                             return;
                         }
                         // Checked only after the alignment attempt, so the final tick still moves

@@ -206,6 +206,8 @@ public class StaffEventHandler {
         // The "StaffCostRefunded" flag makes this a no-op for an entity that onLivingDeath already
         // refunded, and the reverse.
         if (!living.getPersistentData().getBoolean("IsStaffSummoned")) return;
+        // A chunk unload or server stop keeps the summon, so only a removal for good refunds.
+        if (living.getRemovalReason() == null || !living.getRemovalReason().shouldDestroy()) return;
         refundCostIfAny(living);
     }
 

@@ -895,12 +895,12 @@ public class AmethystStaffItem extends Item implements GeoItem {
                     // The conversion timer field is searched up the class chain and set to 0. The
                     // search stops at the first class that declares it.
                     piglin.setAggressive(true);
-                    // 反射清除 conversionTimer
+                    // 反射清除 timeInOverworld（离开下界的计时）
                     try {
                         Class<?> cls = piglin.getClass();
                         while (cls != null) {
                             try {
-                                java.lang.reflect.Field f = cls.getDeclaredField("conversionTimer");
+                                java.lang.reflect.Field f = cls.getDeclaredField("timeInOverworld");
                                 f.setAccessible(true);
                                 f.setInt(piglin, 0);
                                 break;
@@ -912,12 +912,12 @@ public class AmethystStaffItem extends Item implements GeoItem {
                 }
                 if (entity instanceof net.minecraft.world.entity.monster.hoglin.Hoglin hoglin) {
                     hoglin.setAggressive(true);
-                    // 反射清除 conversionTimer
+                    // 反射清除 timeInOverworld（离开下界的计时）
                     try {
                         Class<?> cls = hoglin.getClass();
                         while (cls != null) {
                             try {
-                                java.lang.reflect.Field f = cls.getDeclaredField("conversionTimer");
+                                java.lang.reflect.Field f = cls.getDeclaredField("timeInOverworld");
                                 f.setAccessible(true);
                                 f.setInt(hoglin, 0);
                                 break;

@@ -4,10 +4,21 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.w.cryptidcove.ability.AbilityMaterialRegistry;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.function.Predicate;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import org.junit.jupiter.api.Test;
 
 class CoreMaterialTest {
@@ -28,8 +39,26 @@ class CoreMaterialTest {
     }
 
     @Test
-    void reloadLoadsTheShippedMaterialsSortedById() {
-        CoreMaterialRegistry.reload(new MultiPackResourceManager(PackType.SERVER_DATA));
+    void reloadLoadsTheShippedMaterialsSortedByIdAndClosesEveryFile() {
+        MultiPackResourceManager packs = new MultiPackResourceManager(PackType.SERVER_DATA);
+        int[] open = {0};
+        ResourceManager counting = new ResourceManager() {
+            @Override public Map<ResourceLocation, Resource> listResources(String folder, Predicate<ResourceLocation> filter) {
+                Map<ResourceLocation, Resource> out = new LinkedHashMap<>();
+                packs.listResources(folder, filter).forEach((id, r) -> out.put(id, new Resource(r.sourcePackId(), null) {
+                    @Override public InputStream open() throws IOException {
+                        open[0]++;
+                        return new FilterInputStream(r.open()) { @Override public void close() throws IOException { open[0]--; super.close(); } };
+                    }
+                }));
+                return out;
+            }
+            @Override public Optional<Resource> getResource(ResourceLocation location) { return packs.getResource(location); }
+            @Override public Set<String> getNamespaces() { return packs.getNamespaces(); }
+        };
+        AbilityMaterialRegistry.reload(counting);
+        CoreMaterialRegistry.reload(counting);
+        assertEquals(0, open[0], "files left open");
         List<String> ids = CoreMaterialRegistry.getAll().stream().map(c -> c.id().toString()).toList();
         assertEquals(List.of("wcryptidcovemod:boulder_golem", "wcryptidcovemod:giant_spider", "wcryptidcovemod:small_slime", "wcryptidcovemod:tree_ent"), ids);
         assertEquals("tree_ent", CoreMaterialRegistry.get(ResourceLocation.parse("wcryptidcovemod:tree_ent")).coreType());

@@ -55,6 +55,8 @@ public class MaterialDetailScreen extends Screen {
 
         contentTop = 74;
         contentBottom = height - 56;
+        // A resize can shrink the maximum scroll below the current one.
+        scroll = Math.min(scroll, maxScroll());
 
         int btnW = 130;
         int cx = width / 2;             // center of the entire screen
