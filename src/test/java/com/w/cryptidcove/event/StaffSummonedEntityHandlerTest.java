@@ -2,6 +2,7 @@ package com.w.cryptidcove.event;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.w.cryptidcove.Config;
 import com.w.cryptidcove.Play;
 import com.w.cryptidcove.WCryptidcoveMod;
 import com.w.cryptidcove.item.BindingBeadItem;
@@ -110,6 +111,15 @@ class StaffSummonedEntityHandlerTest {
         assertTrue(zombie.isAlive());
         play.run("tick 1");
         assertTrue(zombie.isRemoved() && zombie.getPersistentData().getBoolean("StaffCostRefunded"));
+    }
+
+    @Test
+    void aSummonedSlimeKeepsTheBuffsOfEverySlot() {
+        Play play = new Play();
+        play.run("xp 2000", "tick 400");
+        holdStaff(play, "minecraft:slime", Items.SLIME_BALL, Items.SLIME_BALL);
+        Mob slime = summon(play);
+        assertEquals(4 * Config.slimeHpMul() * 1.1 * 1.1, slime.getMaxHealth(), 1e-3);
     }
 
     @Test

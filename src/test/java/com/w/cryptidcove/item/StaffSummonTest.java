@@ -34,7 +34,7 @@ class StaffSummonTest {
                 && used.contains("StaffCredit:45"), used);
 
         String list = play.run("list");
-        Matcher m = Pattern.compile("smallslime \\((\\S+), \\S+, (\\S+)\\) hp 55.0/55.0 owner=#0 .*StaffDamageAdd:3.0f.*"
+        Matcher m = Pattern.compile("smallslime \\((\\S+), \\S+, (\\S+)\\) hp 55.0/55.0 owner=#0 .*StaffDamageMultiplier:1.0f,StaffDamageAdd:3.0f.*"
                 + "StaffActiveAbilities:\\[\"hardstone\",\"sever\"]").matcher(list);
         assertTrue(m.find() && list.split("smallslime").length == 2, list);
         assertTrue(Math.hypot(Double.parseDouble(m.group(1)) - 8.5, Double.parseDouble(m.group(2)) - 0.5) < 5, list);
