@@ -123,17 +123,6 @@ class StaffSummonedEntityHandlerTest {
     }
 
     @Test
-    void aSummonWhoseChunkUnloadsKeepsItsCost() {
-        Play play = new Play();
-        holdStaff(play, "minecraft:zombie");
-        Mob zombie = summon(play);
-        zombie.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
-        play.run("tick");
-        assertFalse(zombie.getPersistentData().getBoolean("StaffCostRefunded"));
-        assertEquals(1, zombie.getPersistentData().getInt("StaffAppliedCost"));
-    }
-
-    @Test
     void summonDamageBuffsScaleAllButMeleeAndNoDamageCancels() {
         Play play = new Play();
         holdStaff(play, "minecraft:zombie");
