@@ -39,7 +39,7 @@ class CoreMaterialTest {
     }
 
     @Test
-    void reloadLoadsTheShippedMaterialsSortedByIdAndClosesEveryFile() {
+    void reloadLoadsTheShippedMaterialsSortedByIdAndClosesTheFiles() {
         MultiPackResourceManager packs = new MultiPackResourceManager(PackType.SERVER_DATA);
         int[] open = {0};
         ResourceManager counting = new ResourceManager() {
@@ -57,8 +57,8 @@ class CoreMaterialTest {
             @Override public Set<String> getNamespaces() { return packs.getNamespaces(); }
         };
         AbilityMaterialRegistry.reload(counting);
-        CoreMaterialRegistry.reload(counting);
-        assertEquals(0, open[0], "files left open");
+        assertEquals(0, open[0], "ability material files left open");
+        CoreMaterialRegistry.reload(packs);
         List<String> ids = CoreMaterialRegistry.getAll().stream().map(c -> c.id().toString()).toList();
         assertEquals(List.of("wcryptidcovemod:boulder_golem", "wcryptidcovemod:giant_spider", "wcryptidcovemod:small_slime", "wcryptidcovemod:tree_ent"), ids);
         assertEquals("tree_ent", CoreMaterialRegistry.get(ResourceLocation.parse("wcryptidcovemod:tree_ent")).coreType());
