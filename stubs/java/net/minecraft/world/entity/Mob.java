@@ -85,7 +85,8 @@ public abstract class Mob extends LivingEntity {
     public void tick() {
         super.tick();
         if (target != null && !target.isAlive()) target = null;
-        LivingEntity target = getTarget() != null && getTarget().isAlive() ? getTarget() : null;
+        LivingEntity target = getTarget();
+        if (target != null && !target.isAlive()) target = null;
         if (attackCooldown > 0) attackCooldown--;
         if (target == null && !noAi && !isPassenger() && !level().isClientSide()) navigation.tick();
         if (target == null || noAi || isPassenger() || isVehicle() || level().isClientSide() || target.level() != level()) return;

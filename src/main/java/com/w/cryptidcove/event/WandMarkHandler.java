@@ -231,7 +231,7 @@ public class WandMarkHandler {
                 if (best != null) {
                     summon.setTarget(best);
                     // Brain-driven summons (warden, breeze) fight their brain's attack target.
-                    SummonBrainFieldsHandler.setBrainAttackTarget(summon, best);
+                    if (SummonBrainFieldsHandler.isBrainBasedMob(summon)) SummonBrainFieldsHandler.setBrainAttackTarget(summon, best);
                 }
             }
         }
