@@ -1,14 +1,21 @@
 package com.w.cryptidcove.item;
 
 import com.w.cryptidcove.Config;
+import com.w.cryptidcove.WCryptidcoveMod;
+import com.w.cryptidcove.ability.AbilityMaterial;
+import com.w.cryptidcove.ability.AbilityMaterialRegistry;
+import com.w.cryptidcove.ability.StaffAbilityRepository;
 import com.w.cryptidcove.client.gecko.AmethystStaffRenderer;
 import com.w.cryptidcove.core.CoreMaterialRegistry;
 import com.w.cryptidcove.entity.BoulderGolem;
 import com.w.cryptidcove.entity.SmallSlimeEntity;
+import com.w.cryptidcove.event.RideSkillEventHandler;
 import com.w.cryptidcove.event.RideStaffEventHandler;
 import com.w.cryptidcove.event.StaffSummonedEntityHandler;
+import com.w.cryptidcove.menu.CoreBeltMenu;
 import com.w.cryptidcove.menu.StaffMenu;
 import com.w.cryptidcove.network.StaffRideEmptyAttackPacket;
+import com.w.cryptidcove.summon.SummonLevel;
 
 import java.util.List;
 import java.util.UUID;
@@ -150,7 +157,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
     /**
      * The static starts false whenever the class loads and is the only state the server reads.
      */
-    private static volatile boolean s_globalPvpOnServer = false;
+    private static volatile boolean globalPvpOnServer = false;
 
     /**
      * 查询全局 PVP 开关 —— 客户端从玩家 NBT 读取，服务端从静态变量读取
@@ -166,7 +173,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
                 return mc.player.getPersistentData().getBoolean(GLOBAL_PVP_TAG_KEY);
             } catch (Throwable ignored) { return false; }
         } else {
-            return s_globalPvpOnServer;
+            return globalPvpOnServer;
         }
     }
 
@@ -176,14 +183,14 @@ public class AmethystStaffItem extends Item implements GeoItem {
     public static boolean setGlobalPvpEnabled(Level level, boolean enabled) {
         // A client-side call returns the requested value without changing anything.
         if (level == null || level.isClientSide()) return enabled;
-        s_globalPvpOnServer = enabled;
+        globalPvpOnServer = enabled;
         try {
             if (level.getServer() != null) {
                 // Only players online at this moment get the flag written.
-                for (net.minecraft.server.level.ServerPlayer sp : level.getServer().getPlayerList().getPlayers()) {
+                for (ServerPlayer sp : level.getServer().getPlayerList().getPlayers()) {
                     sp.getPersistentData().putBoolean(GLOBAL_PVP_TAG_KEY, enabled);
                     try {
-                        sp.setData(com.w.cryptidcove.WCryptidcoveMod.STAFF_PVP_MODE_ATTACHMENT, enabled);
+                        sp.setData(WCryptidcoveMod.STAFF_PVP_MODE_ATTACHMENT, enabled);
                     } catch (Throwable ignored) {}
                 }
             }
@@ -209,7 +216,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
             if (ownerUuid != null && !myUuid.equals(ownerUuid)) return true; // 另一个玩家的召唤物
         }
         // TamableAnimal 的其他玩家宠物
-        if (entity instanceof net.minecraft.world.entity.TamableAnimal tamable) {
+        if (entity instanceof TamableAnimal tamable) {
             UUID tOwner = tamable.getOwnerUUID();
             if (tOwner != null && !myUuid.equals(tOwner)) return true;
         }
@@ -223,7 +230,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
         if (entity == null) return false;
         if (entity instanceof Player) return true;
         if (entity.getPersistentData().getBoolean(TAG_STAFF_SUMMONED)) return true;
-        if (entity instanceof net.minecraft.world.entity.TamableAnimal tamable) {
+        if (entity instanceof TamableAnimal tamable) {
             if (tamable.getOwnerUUID() != null) return true;
         }
         return false;
@@ -267,13 +274,13 @@ public class AmethystStaffItem extends Item implements GeoItem {
             var pd = target.getPersistentData();
             // This checks the owner tag even when the summoned flag is missing.
             if (pd != null && pd.hasUUID("StaffOwnerUUID")) {
-                java.util.UUID o = pd.getUUID("StaffOwnerUUID");
+                UUID o = pd.getUUID("StaffOwnerUUID");
                 if (ownerUuid.equals(o)) return false;
             }
         } catch (Throwable ignored) {}
         // 永远不攻击自己的小史莱姆
-        if (target instanceof com.w.cryptidcove.entity.SmallSlimeEntity ce) {
-            java.util.UUID o = ce.getOwnerUUID();
+        if (target instanceof SmallSlimeEntity smallSlime) {
+            UUID o = smallSlime.getOwnerUUID();
             if (ownerUuid.equals(o)) return false;
         }
         // 永远不攻击自己驯服的生物
@@ -283,9 +290,9 @@ public class AmethystStaffItem extends Item implements GeoItem {
         }
 
         // 常年可攻击表命中：跳过友好 / 中立 / 村民限制
-        boolean inBlacklist = Config.targetIsAlwaysAllowed(target);
+        boolean alwaysAllowed = Config.targetIsAlwaysAllowed(target);
 
-        if (!inBlacklist) {
+        if (!alwaysAllowed) {
             // 友好动物 / 中立 / 村民 / NPC 按配置决定
             if (target instanceof Animal && !(target instanceof Enemy)) {
                 if (!Config.attackFriendlyAnimals()) return false;
@@ -325,21 +332,21 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
     /** 召唤对象：实体类型、数量、基础消耗、描述及可选的捕获数据。 */
     private record SummonEntry(
-        net.minecraft.world.entity.EntityType<?> type,
+        EntityType<?> type,
         int count,
         int baseCost,
         String desc,
         /** 若非 null，召唤时额外应用其中的 equipment 与村民数据 */
-        @org.jetbrains.annotations.Nullable net.minecraft.nbt.CompoundTag captureEntry
+        @org.jetbrains.annotations.Nullable CompoundTag captureEntry
     ) {
-        SummonEntry(net.minecraft.world.entity.EntityType<?> type, int count, int baseCost) {
+        SummonEntry(EntityType<?> type, int count, int baseCost) {
             this(type, count, baseCost, null, null);
         }
-        SummonEntry(net.minecraft.world.entity.EntityType<?> type, int count, int baseCost, String desc) {
+        SummonEntry(EntityType<?> type, int count, int baseCost, String desc) {
             this(type, count, baseCost, desc, null);
         }
         @org.jetbrains.annotations.Nullable
-        public net.minecraft.nbt.CompoundTag captureEntry() { return captureEntry; }
+        public CompoundTag captureEntry() { return captureEntry; }
     }
 
     public AmethystStaffItem(Properties pProperties) {
@@ -367,7 +374,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
         if (player == null) return getPlayerMaxCredit(null);
         // 1) 优先：玩家属性 Luck（如果存在且有值，认为它是真实的当前额度来源）
         try {
-            net.minecraft.world.entity.ai.attributes.AttributeInstance luck = player.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.LUCK);
+            AttributeInstance luck = player.getAttribute(Attributes.LUCK);
             if (luck != null) {
                 // The Luck base value is used, not its modified value. A negative rounded value
                 // falls through to persistent data.
@@ -392,8 +399,8 @@ public class AmethystStaffItem extends Item implements GeoItem {
      * 根据玩家的召唤等级动态计算最大额度
      */
     public static int getPlayerMaxCredit(Player player) {
-        int level = com.w.cryptidcove.summon.SummonLevel.getLevel(player);
-        return com.w.cryptidcove.summon.SummonLevel.getMaxCredit(level);
+        int level = SummonLevel.getLevel(player);
+        return SummonLevel.getMaxCredit(level);
     }
 
     /**
@@ -406,7 +413,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
             CompoundTag pd = player.getPersistentData();
             // 1) 读取当前额度：优先使用 persistentData，但如果 attribute 存在且包含值则以 attribute 为准
             int cur = pd.contains(TAG_STAFF_CREDIT) ? pd.getInt(TAG_STAFF_CREDIT) : getPlayerMaxCredit(player);
-            net.minecraft.world.entity.ai.attributes.AttributeInstance luck = player.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.LUCK);
+            AttributeInstance luck = player.getAttribute(Attributes.LUCK);
             if (luck != null) {
                 int fromAttr = (int) Math.round(luck.getBaseValue());
                 if (fromAttr >= 0) cur = fromAttr;
@@ -433,13 +440,13 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
             // 3) 写入 attachment，并强制保存（如果支持）
             try {
-                player.setData(com.w.cryptidcove.WCryptidcoveMod.STAFF_CREDIT_ATTACHMENT, next);
+                player.setData(WCryptidcoveMod.STAFF_CREDIT_ATTACHMENT, next);
             } catch (Throwable ignored) {}
 
             if (player instanceof ServerPlayer sp) {
                 try {
                     // 反射调用 PlayerList 的 save(ServerPlayer)，确保写出到持久数据
-                    java.lang.reflect.Method saveM = sp.server.getPlayerList().getClass().getDeclaredMethod("save", net.minecraft.server.level.ServerPlayer.class);
+                    java.lang.reflect.Method saveM = sp.server.getPlayerList().getClass().getDeclaredMethod("save", ServerPlayer.class);
                     saveM.setAccessible(true);
                     saveM.invoke(sp.server.getPlayerList(), sp);
                 } catch (Throwable ignored) {}
@@ -454,7 +461,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
         int cost = entry.baseCost();
         for (ItemStack abilityItem : new ItemStack[]{abilityItem1, abilityItem2, abilityItem3}) {
             if (!abilityItem.isEmpty()) {
-                com.w.cryptidcove.ability.AbilityMaterial am = com.w.cryptidcove.ability.AbilityMaterialRegistry.get(abilityItem);
+                AbilityMaterial am = AbilityMaterialRegistry.get(abilityItem);
                 if (am != null) {
                     cost += am.cost;
                 }
@@ -485,8 +492,8 @@ public class AmethystStaffItem extends Item implements GeoItem {
                         }
                     }
                 } catch (Throwable ignored) {}
-                if (!ok && veh instanceof SmallSlimeEntity ce) {
-                    UUID o = ce.getOwnerUUID();
+                if (!ok && veh instanceof SmallSlimeEntity smallSlime) {
+                    UUID o = smallSlime.getOwnerUUID();
                     if (o != null && o.equals(pPlayer.getUUID())) {
                         ok = true;
                     }
@@ -515,7 +522,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
             // 服务端：冷却检查
             if (pPlayer.getCooldowns().isOnCooldown(stack.getItem())) {
                 float pct = pPlayer.getCooldowns().getCooldownPercent(stack.getItem(), 0.0F);
-                net.minecraft.nbt.CompoundTag ppd = pPlayer.getPersistentData();
+                CompoundTag ppd = pPlayer.getPersistentData();
                 int totalCdTicks = ppd.getInt(TAG_STAFF_LAST_CD_TOTAL_TICKS);
                 // With no total recorded yet, the creeper cooldown length stands in so the message
                 // still shows a number.
@@ -525,7 +532,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
                 // is 70 ticks, shown as 4 seconds.
                 int left = (int) Math.max(1, Math.ceil((pct * totalCdTicks) / 20.0F));
                 pPlayer.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal("法杖冷却中！剩余 " + left + " 秒（每额度冷却 1 秒）"),
+                    Component.literal("法杖冷却中！剩余 " + left + " 秒（每额度冷却 1 秒）"),
                     true
                 );
                 return InteractionResultHolder.fail(stack);
@@ -537,7 +544,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
             if (summonItem.isEmpty()) {
                 pPlayer.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal("请先在法杖UI的「召唤物」槽放入召唤物材料"),
+                    Component.literal("请先在法杖UI的「召唤物」槽放入召唤物材料"),
                     true
                 );
                 return InteractionResultHolder.fail(stack);
@@ -547,7 +554,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
             SummonEntry entry = resolveSummonEntry(summonItem, pPlayer);
             if (entry == null) {
                 pPlayer.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal("「召唤物」槽的物品无法召唤任何生物"),
+                    Component.literal("「召唤物」槽的物品无法召唤任何生物"),
                     true
                 );
                 return InteractionResultHolder.fail(stack);
@@ -556,18 +563,18 @@ public class AmethystStaffItem extends Item implements GeoItem {
             // 召唤物材料：至少需要 1 个
             if (summonItem.getCount() < 1) {
                 pPlayer.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal("「召唤物」槽材料不足（至少需要 1 个）"),
+                    Component.literal("「召唤物」槽材料不足（至少需要 1 个）"),
                     true
                 );
                 return InteractionResultHolder.fail(stack);
             }
 
-            net.minecraft.world.entity.EntityType<?> effectiveType = entry.type();
+            EntityType<?> effectiveType = entry.type();
 
             // 蜜蜂/蠹虫召唤3只，其他1只（与 summonPet 一致）
             int spawnCount;
             // This count feeds both the credit cost and the HP check.
-            if (effectiveType == net.minecraft.world.entity.EntityType.BEE || effectiveType == net.minecraft.world.entity.EntityType.SILVERFISH) {
+            if (effectiveType == EntityType.BEE || effectiveType == EntityType.SILVERFISH) {
                 spawnCount = 3;
             } else {
                 spawnCount = 1;
@@ -585,17 +592,17 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
             // 检查 HP 上限（生物 HP 总量受等级上限约束）
             if (!pPlayer.isCreative()) {
-                double currentHp = com.w.cryptidcove.event.StaffSummonedEntityHandler.countActiveSummonsHp(pPlayer);
-                double hpCap = com.w.cryptidcove.summon.SummonLevel.getSummonHpCap(pPlayer);
+                double currentHp = StaffSummonedEntityHandler.countActiveSummonsHp(pPlayer);
+                double hpCap = SummonLevel.getSummonHpCap(pPlayer);
                 // This estimate uses the type's default max health, before any material buffs or
                 // slime sizing.
                 double newEntityHp = getEntityBaseMaxHealth(effectiveType) * spawnCount;
                 if (currentHp + newEntityHp > hpCap) {
                     pPlayer.displayClientMessage(
-                        net.minecraft.network.chat.Component.literal(
+                        Component.literal(
                             "召唤生命值已达上限！（当前已占用 " + String.format("%.0f", currentHp) + " / " + hpCap
                             + " HP，新召唤物需 " + String.format("%.0f", newEntityHp)
-                            + " HP，召唤等级 " + com.w.cryptidcove.summon.SummonLevel.getLevel(pPlayer) + " 级）"),
+                            + " HP，召唤等级 " + SummonLevel.getLevel(pPlayer) + " 级）"),
                         true
                     );
                     return InteractionResultHolder.fail(stack);
@@ -618,7 +625,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
             if (!isCreativeFree && curCredit < totalCost) {
                 pPlayer.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal(
+                    Component.literal(
                         "召唤额度不足！需要 " + totalCost + " 点（本次召唤" + spawnCount + "只，"
                         + "当前额度 " + curCredit + " 点）"
                     ),
@@ -703,14 +710,14 @@ public class AmethystStaffItem extends Item implements GeoItem {
                     costInfo = "§a【创造免费珠·0 额度】";
                 } else {
                     // 蠹虫/小史莱姆显示群组总消耗
-                    if (effectiveType == net.minecraft.world.entity.EntityType.SILVERFISH || effectiveType == com.w.cryptidcove.WCryptidcoveMod.SMALLSLIME.get()) {
+                    if (effectiveType == EntityType.SILVERFISH || effectiveType == WCryptidcoveMod.SMALLSLIME.get()) {
                         costInfo = "共消耗 " + totalCost + " 点额度（召唤" + spawnCount + "只，总额度 " + totalCost + " 点）";
                     } else {
                         costInfo = "共消耗 " + totalCost + " 点额度（" + spawnCount + "只×" + perCost + "点/只）";
                     }
                 }
                 pPlayer.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal(
+                    Component.literal(
                         "召唤成功！" + costInfo
                         + (isCreativeFree ? "" : "，剩余额度 " + getPlayerCredit(pPlayer) + " 点")
                         + "；法杖冷却 " + cooldownSeconds + " 秒"
@@ -783,7 +790,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
      * 对玩家视线方向做实体射线检测，返回最近的命中实体。
      */
     private static LivingEntity findRaycastEntity(Level pLevel, Player pPlayer, double distance) {
-        Vec3 eyePos = com.w.cryptidcove.event.RideSkillEventHandler.getRiderEyePosition(pPlayer);
+        Vec3 eyePos = RideSkillEventHandler.getRiderEyePosition(pPlayer);
         Vec3 lookVec = pPlayer.getViewVector(1.0F);
         Vec3 endPos = eyePos.add(lookVec.scale(distance));
         // The search box is the player's box swept along the look vector and grown by 1 on every
@@ -809,12 +816,12 @@ public class AmethystStaffItem extends Item implements GeoItem {
         if (level == null || bp == null) return false;
         // 脚下必须是实心方块（不能在空气上生成）
         if (bp.getY() < level.getMinBuildHeight() + 1) return false;
-        net.minecraft.core.BlockPos below = bp.below();
-        net.minecraft.world.level.block.state.BlockState bsBelow = level.getBlockState(below);
+        BlockPos below = bp.below();
+        BlockState bsBelow = level.getBlockState(below);
         if (!bsBelow.isFaceSturdy(level, below, net.minecraft.core.Direction.UP)) return false;
         // 落脚点和上方1格不能是实心/岩浆（允许水和空气）
-        net.minecraft.world.level.block.state.BlockState bs1 = level.getBlockState(bp);
-        net.minecraft.world.level.block.state.BlockState bs2 = level.getBlockState(bp.above());
+        BlockState bs1 = level.getBlockState(bp);
+        BlockState bs2 = level.getBlockState(bp.above());
         // Two blocks of headroom that do not block motion are needed; water and air pass, and lava
         // is rejected separately.
         if (bs1.blocksMotion() || bs2.blocksMotion()) return false;
@@ -824,7 +831,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
     }
 
     private HitResult raycast(Level pLevel, Player pPlayer, double distance) {
-        Vec3 eyePos = com.w.cryptidcove.event.RideSkillEventHandler.getRiderEyePosition(pPlayer);
+        Vec3 eyePos = RideSkillEventHandler.getRiderEyePosition(pPlayer);
         Vec3 lookVec = pPlayer.getLookAngle();
         Vec3 endVec = eyePos.add(lookVec.scale(distance));
 
@@ -862,12 +869,12 @@ public class AmethystStaffItem extends Item implements GeoItem {
     }
 
     /** @return 成功召唤返回第一只实体，失败返回 null */
-    private Entity summonPet(Level pLevel, Vec3 pos, Player pPlayer, ItemStack summonItem, ItemStack abilityItem1, ItemStack abilityItem2, ItemStack abilityItem3, int appliedCostPer, net.minecraft.world.entity.EntityType<?> entityType, int groupTotalCost, @Nullable CompoundTag captureEntry) {
+    private Entity summonPet(Level pLevel, Vec3 pos, Player pPlayer, ItemStack summonItem, ItemStack abilityItem1, ItemStack abilityItem2, ItemStack abilityItem3, int appliedCostPer, EntityType<?> entityType, int groupTotalCost, @Nullable CompoundTag captureEntry) {
         if (pLevel instanceof ServerLevel serverLevel) {
             // 蜜蜂召唤3只，蠹虫召唤3只，其他1只
             int spawnCount;
             // Bees and silverfish spawn three at a time here; everything else spawns one.
-            if (entityType == net.minecraft.world.entity.EntityType.BEE || entityType == net.minecraft.world.entity.EntityType.SILVERFISH) {
+            if (entityType == EntityType.BEE || entityType == EntityType.SILVERFISH) {
                 spawnCount = 3;
             } else {
                 spawnCount = 1;
@@ -947,8 +954,8 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
                 // 记录召唤前的基础最大生命值
                 if (entity instanceof LivingEntity lePre) {
-                    net.minecraft.world.entity.ai.attributes.AttributeInstance maxHpAttr = lePre.getAttribute(
-                        net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+                    AttributeInstance maxHpAttr = lePre.getAttribute(
+                        Attributes.MAX_HEALTH);
                     if (maxHpAttr != null) {
                         // The max health is recorded before any material buffs, while a slime is
                         // still at size 1.
@@ -972,16 +979,16 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
                 // 捕获数据召唤：解析 equipment 并直接装备到实体上
                 if (captureEntry != null && captureEntry.contains("equipment") && entity instanceof LivingEntity le) {
-                    net.minecraft.nbt.CompoundTag equip = captureEntry.getCompound("equipment");
+                    CompoundTag equip = captureEntry.getCompound("equipment");
                     try {
                         net.minecraft.core.HolderLookup.Provider registries = pLevel.registryAccess();
-                        for (net.minecraft.world.entity.EquipmentSlot slot : net.minecraft.world.entity.EquipmentSlot.values()) {
+                        for (EquipmentSlot slot : EquipmentSlot.values()) {
                             String slotKey = slot.getName();
                             if (equip.contains(slotKey)) {
                                 try {
-                                    net.minecraft.nbt.CompoundTag itemTag = equip.getCompound(slotKey);
-                                    net.minecraft.world.item.ItemStack parsed = net.minecraft.world.item.ItemStack.parse(
-                                        registries, itemTag).orElse(net.minecraft.world.item.ItemStack.EMPTY);
+                                    CompoundTag itemTag = equip.getCompound(slotKey);
+                                    ItemStack parsed = ItemStack.parse(
+                                        registries, itemTag).orElse(ItemStack.EMPTY);
                                     if (parsed != null && !parsed.isEmpty()) {
                                         le.setItemSlot(slot, parsed);
                                         // 掉落概率归零
@@ -1006,7 +1013,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
                 // 确保 StaffDamageMultiplier / StaffDamageAdd 存在
                 {
-                    net.minecraft.nbt.CompoundTag pd0 = entity.getPersistentData();
+                    CompoundTag pd0 = entity.getPersistentData();
                     // Defaults are only written when absent, so values set by applyAttributeBuffs
                     // are kept.
                     if (!pd0.contains(TAG_STAFF_DMG_MUL)) pd0.putFloat(TAG_STAFF_DMG_MUL, 1.0F);
@@ -1023,7 +1030,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
             // 把上次瞬移 tick 设为远早于当前的值
             pd.putInt(TAG_STAFF_LAST_TP_TICK, -1000);
                 // 记录实际额度消耗；蠹虫按群组总额度均分，余数计入第一只
-                if (entityType == net.minecraft.world.entity.EntityType.SILVERFISH) {
+                if (entityType == EntityType.SILVERFISH) {
                     // Silverfish split the group cost evenly, with the remainder on the first. 10
                     // over 3 records 4, 3 and 3, summing back to 10.
                     int perBase = groupTotalCost / spawnCount;
@@ -1032,12 +1039,12 @@ public class AmethystStaffItem extends Item implements GeoItem {
                 } else {
                     // A small slime records the whole group cost; other types record the
                     // per-summon cost.
-                    pd.putInt(TAG_STAFF_APPLIED_COST, (entityType == com.w.cryptidcove.WCryptidcoveMod.SMALLSLIME.get()) ? groupTotalCost : appliedCostPer);
+                    pd.putInt(TAG_STAFF_APPLIED_COST, (entityType == WCryptidcoveMod.SMALLSLIME.get()) ? groupTotalCost : appliedCostPer);
                 }
 
                 // 史莱姆/岩浆怪：标记不造成伤害
-                if (entityType == net.minecraft.world.entity.EntityType.SLIME ||
-                    entityType == net.minecraft.world.entity.EntityType.MAGMA_CUBE) {
+                if (entityType == EntityType.SLIME ||
+                    entityType == EntityType.MAGMA_CUBE) {
                     pd.putBoolean(TAG_STAFF_NO_DAMAGE, true);
                 }
 
@@ -1161,7 +1168,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
     private SummonEntry resolveSummonEntry(ItemStack summonItem, @Nullable Player player) {
         // 0) 绑定珠数据
         if (BindingBeadItem.hasBinding(summonItem)) {
-            net.minecraft.nbt.CompoundTag bead = BindingBeadItem.getBindingData(summonItem);
+            CompoundTag bead = BindingBeadItem.getBindingData(summonItem);
             if (bead != null && bead.contains("entity")) {
                 String entityKeyStr = bead.getString("entity");
                 boolean creativeFree = bead.getBoolean("CreativeFree");
@@ -1176,13 +1183,13 @@ public class AmethystStaffItem extends Item implements GeoItem {
                 }
                 String displayName = bead.contains("name") ? bead.getString("name") : entityKeyStr;
                 net.minecraft.resources.ResourceLocation entityKey = net.minecraft.resources.ResourceLocation.tryParse(entityKeyStr);
-                net.minecraft.world.entity.EntityType<?> type = null;
+                EntityType<?> type = null;
                 if (entityKey != null) {
                     type = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getOptional(entityKey).orElse(null);
                 }
                 if (type != null) {
                     // 把整个珠子 NBT 副本当作 captureEntry，供装备与村民数据恢复使用
-                    net.minecraft.nbt.CompoundTag entryForSummon = bead.copy();
+                    CompoundTag entryForSummon = bead.copy();
                     return new SummonEntry(type, 1, cost, displayName, entryForSummon);
                 }
             }
@@ -1191,7 +1198,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
         // 1) 是否是核心材料中的小史莱姆 small_slime
         if (CoreMaterialRegistry.matchesCoreType(summonItem, "small_slime")) {
             // A small slime core always costs 5.
-            return new SummonEntry(com.w.cryptidcove.WCryptidcoveMod.SMALLSLIME.get(), 1, 5);
+            return new SummonEntry(WCryptidcoveMod.SMALLSLIME.get(), 1, 5);
         }
 
         return null;
@@ -1203,7 +1210,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
     private static int resolveBeadSlimeSize(ItemStack summonItem) {
         if (summonItem == null || summonItem.isEmpty()) return -1;
         if (!BindingBeadItem.hasBinding(summonItem)) return -1;
-        net.minecraft.nbt.CompoundTag beadData = BindingBeadItem.getBindingData(summonItem);
+        CompoundTag beadData = BindingBeadItem.getBindingData(summonItem);
         if (beadData != null && beadData.contains("slimeSize")) {
             int size = beadData.getInt("slimeSize");
             // A size of 0 or less counts as unset.
@@ -1232,9 +1239,9 @@ public class AmethystStaffItem extends Item implements GeoItem {
         boolean armorZero = false;
         double kbResistanceAdd = 0.0;
 
-        com.w.cryptidcove.ability.AbilityMaterial am = com.w.cryptidcove.ability.AbilityMaterialRegistry.get(attrItem);
+        AbilityMaterial am = AbilityMaterialRegistry.get(attrItem);
         if (am != null) {
-            com.w.cryptidcove.ability.AbilityMaterial.Attributes a = am.attributes;
+            AbilityMaterial.Attributes a = am.attributes;
             healthMul *= a.healthMul;
             healthAdd += a.healthAdd;
             dmgMul *= a.dmgMul;
@@ -1281,7 +1288,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
             boolean hasBeltInInventory = false;
             // Only slots 0–35 are searched, the main inventory and the hotbar.
             for (int i = 0; i < 36; i++) {
-                net.minecraft.world.item.ItemStack s = owner.getInventory().getItem(i);
+                ItemStack s = owner.getInventory().getItem(i);
                 if (s == null || s.isEmpty()) continue;
                 if (s.getItem() instanceof CoreBeltItem) {
                     hasBeltInInventory = true;
@@ -1289,27 +1296,27 @@ public class AmethystStaffItem extends Item implements GeoItem {
                 }
             }
             if (hasBeltInInventory) {
-                net.minecraft.world.SimpleContainer cores =
-                    com.w.cryptidcove.menu.CoreBeltMenu.loadFromAttachment(owner);
+                SimpleContainer cores =
+                    CoreBeltMenu.loadFromAttachment(owner);
                 boolean hasSmallSlimeCore = false;
-                for (int i = 0; i < 6; i++) {
-                    net.minecraft.world.item.ItemStack cs = cores.getItem(i);
+                for (int i = 0; i < CoreBeltMenu.CORE_SLOTS; i++) {
+                    ItemStack cs = cores.getItem(i);
                     if (cs == null || cs.isEmpty()) continue;
-                    if (com.w.cryptidcove.core.CoreMaterialRegistry.matchesCoreType(cs, "small_slime")) {
+                    if (CoreMaterialRegistry.matchesCoreType(cs, "small_slime")) {
                         hasSmallSlimeCore = true;
                         break;
                     }
                 }
                 if (hasSmallSlimeCore) {
                     // 主人当前 MAX_HEALTH × 20% 加到召唤物基础 HP 上
-                    net.minecraft.world.entity.ai.attributes.AttributeInstance playerMaxHp =
-                        owner.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+                    AttributeInstance playerMaxHp =
+                        owner.getAttribute(Attributes.MAX_HEALTH);
                     if (playerMaxHp != null) {
                         // The bonus is 20% of the owner's current max health including modifiers,
                         // with a floor of 1. An owner at 20 adds 4; an owner at 3 adds 1.
                         double addHp = Math.max(1.0, playerMaxHp.getValue() * 0.20);
-                        net.minecraft.world.entity.ai.attributes.AttributeInstance summonMaxHp =
-                            living.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+                        AttributeInstance summonMaxHp =
+                            living.getAttribute(Attributes.MAX_HEALTH);
                         if (summonMaxHp != null) {
                             summonMaxHp.setBaseValue(summonMaxHp.getBaseValue() + addHp);
                             living.setHealth(living.getMaxHealth());
@@ -1332,7 +1339,7 @@ public class AmethystStaffItem extends Item implements GeoItem {
             dmg.setBaseValue(newBase);
         }
         // 伤害倍率/加成同时写入 NBT；多次施加时乘算/加算累积
-        net.minecraft.nbt.CompoundTag buffPd = living.getPersistentData();
+        CompoundTag buffPd = living.getPersistentData();
         if (am != null) {
             float oldMul = buffPd.contains(TAG_STAFF_DMG_MUL) ? buffPd.getFloat(TAG_STAFF_DMG_MUL) : 1.0F;
             float oldAdd = buffPd.getFloat(TAG_STAFF_DMG_ADD);
@@ -1390,17 +1397,17 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
     private void applyAbilities(Entity entity, ItemStack abilityItem) {
         if (abilityItem.isEmpty()) return;
-        com.w.cryptidcove.ability.AbilityMaterial am = com.w.cryptidcove.ability.AbilityMaterialRegistry.get(abilityItem);
+        AbilityMaterial am = AbilityMaterialRegistry.get(abilityItem);
         if (am == null) return;
 
         for (String abilityId : am.abilities) {
             if (entity instanceof LivingEntity living) {
-                com.w.cryptidcove.ability.StaffAbilityRepository.apply(living, abilityId);
+                StaffAbilityRepository.apply(living, abilityId);
             }
         }
 
         // 药水效果类
-        for (com.w.cryptidcove.ability.AbilityMaterial.PotionEffect pe : am.potions) {
+        for (AbilityMaterial.PotionEffect pe : am.potions) {
             net.minecraft.world.effect.MobEffect effect =
                 net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.get(pe.effect);
             if (effect != null) {
@@ -1417,13 +1424,13 @@ public class AmethystStaffItem extends Item implements GeoItem {
     }
 
     /** 注册一个新的能力动作 */
-    public static void registerAbility(String id, com.w.cryptidcove.ability.StaffAbilityRepository.AbilityHandler handler) {
-        com.w.cryptidcove.ability.StaffAbilityRepository.register(id, java.util.List.of(handler));
+    public static void registerAbility(String id, StaffAbilityRepository.AbilityHandler handler) {
+        StaffAbilityRepository.register(id, List.of(handler));
     }
 
     /** 注册一个按 tick 执行的能力 */
-    public static void registerTickAbility(String id, com.w.cryptidcove.ability.StaffAbilityRepository.AbilityTickHandler handler) {
-        com.w.cryptidcove.ability.StaffAbilityRepository.registerTick(id, handler);
+    public static void registerTickAbility(String id, StaffAbilityRepository.AbilityTickHandler handler) {
+        StaffAbilityRepository.registerTick(id, handler);
     }
 
     @Override
@@ -1460,14 +1467,14 @@ public class AmethystStaffItem extends Item implements GeoItem {
 
     /** 查询实体类型的默认 MAX_HEALTH 基础值（用于 HP 总量累加时的单体估算） */
     @SuppressWarnings("unchecked")
-    private static double getEntityBaseMaxHealth(net.minecraft.world.entity.EntityType<?> type) {
+    private static double getEntityBaseMaxHealth(EntityType<?> type) {
         try {
             net.minecraft.world.entity.ai.attributes.AttributeSupplier supplier =
                 net.minecraft.world.entity.ai.attributes.DefaultAttributes.getSupplier((EntityType<? extends LivingEntity>) type);
             // Types with no default attributes, or any failure including a non-living type, count
             // as 20 HP.
             if (supplier == null) return 20.0;
-            return supplier.getValue(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+            return supplier.getValue(Attributes.MAX_HEALTH);
         } catch (Throwable t) {
             return 20.0;
         }

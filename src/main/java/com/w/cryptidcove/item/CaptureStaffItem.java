@@ -154,9 +154,9 @@ public class CaptureStaffItem extends Item {
 
         // 最大生命值，用于计算额度
         int baseHp = -1;
-        AttributeInstance ah = target.getAttribute(Attributes.MAX_HEALTH);
-        if (ah != null) {
-            baseHp = (int) Math.round(ah.getValue());
+        AttributeInstance maxHealth = target.getAttribute(Attributes.MAX_HEALTH);
+        if (maxHealth != null) {
+            baseHp = (int) Math.round(maxHealth.getValue());
         }
         // A missing attribute, or one that rounds below 1, falls back to 20 HP.
         if (baseHp < 1) baseHp = 20;
@@ -244,12 +244,11 @@ public class CaptureStaffItem extends Item {
             }
         }
 
-        String finalHp = String.valueOf(baseHp);
         String displayName = entityType.getDescription().getString();
 
         pPlayer.displayClientMessage(Component.literal(
                 "§a[获取之杖] 已给该生物打上绑定珠标记！\n" +
-                "  · 生物：§f" + displayName + " §7HP=" + finalHp +
+                "  · 生物：§f" + displayName + " §7HP=" + baseHp +
                 " → 基础额度 §e§l" + cost + "\n" +
                 "  · 绑定材料：§e" + itemKey + "\n" +
                 "  · 仅当 §c你或你的召唤物 §7最后击杀该生物时，才会额外掉落 1 颗绑定珠；\n" +
