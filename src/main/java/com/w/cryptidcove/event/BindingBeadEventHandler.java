@@ -117,8 +117,8 @@ public class BindingBeadEventHandler {
             // 飛び道具の所有者を getOwner でリフレクション取得してチェック
             try {
                 java.lang.reflect.Method getOwnerM = projectile.getClass().getMethod("getOwner");
-                Object oowner = getOwnerM.invoke(projectile);
-                if (oowner instanceof Entity ownerEnt) {
+                Object owner = getOwnerM.invoke(projectile);
+                if (owner instanceof Entity ownerEnt) {
                     if (ownerEnt instanceof Player p && markedOwner.equals(p.getUUID())) return true;
                     UUID projOwner = StaffSummonedEntityHandler.getOwnerUUID(ownerEnt);
                     if (projOwner != null && markedOwner.equals(projOwner)) return true;
@@ -156,7 +156,7 @@ public class BindingBeadEventHandler {
         ItemStack picked = event.getOriginalStack();
         if (picked == null || picked.isEmpty()) return;
         if (!(picked.getItem() instanceof BindingBeadItem)) return;
-        net.minecraft.nbt.CompoundTag beadData = BindingBeadItem.getBindingData(picked);
+        CompoundTag beadData = BindingBeadItem.getBindingData(picked);
         if (beadData == null || !beadData.contains("entity")) return;
         String entityKey = beadData.getString("entity");
         String displayName = beadData.contains("name") ? beadData.getString("name") : entityKey;
@@ -201,7 +201,7 @@ public class BindingBeadEventHandler {
     public static void onBindingBeadItemTick(net.neoforged.neoforge.event.tick.EntityTickEvent.Post event) {
         if (!(event.getEntity() instanceof ItemEntity ie)) return;
         if (!isBindingBead(ie)) return;
-        net.minecraft.world.level.Level level = ie.level();
+        Level level = ie.level();
         // On the client only the glow flag is applied. Motion is changed on the server only.
         if (level == null || level.isClientSide()) {
             if (!ie.hasGlowingTag()) ie.setGlowingTag(true);

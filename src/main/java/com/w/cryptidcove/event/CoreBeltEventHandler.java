@@ -1,6 +1,7 @@
 package com.w.cryptidcove.event;
 
 import com.w.cryptidcove.Config;
+import com.w.cryptidcove.WCryptidcoveMod;
 import com.w.cryptidcove.item.AmethystStaffItem;
 import com.w.cryptidcove.menu.CoreBeltMenu;
 import com.w.cryptidcove.summon.SummonLevel;
@@ -40,7 +41,7 @@ public class CoreBeltEventHandler {
             // The LUCK base value holds the current credit. It is rounded and clamped to 0 through
             // max credit, then written to both persistent data and the attachment, since login
             // reads from either. With a max of 5, a base of 7.6 is saved as 5.
-            AttributeInstance luck = player.getAttribute(Attributes.LUCK); if (luck!=null) { int cur = (int)Math.round(luck.getBaseValue()); int clamped = Math.max(0, Math.min(AmethystStaffItem.getPlayerMaxCredit(player), cur)); player.getPersistentData().putInt("StaffCredit", clamped); try { player.setData(com.w.cryptidcove.WCryptidcoveMod.STAFF_CREDIT_ATTACHMENT, clamped); } catch (Throwable ignored) {} }
+            AttributeInstance luck = player.getAttribute(Attributes.LUCK); if (luck!=null) { int cur = (int)Math.round(luck.getBaseValue()); int clamped = Math.max(0, Math.min(AmethystStaffItem.getPlayerMaxCredit(player), cur)); player.getPersistentData().putInt("StaffCredit", clamped); try { player.setData(WCryptidcoveMod.STAFF_CREDIT_ATTACHMENT, clamped); } catch (Throwable ignored) {} }
         } catch (Throwable ignored) {}
         // This is in its own try so the belt save runs even if the credit write throws.
         try { CoreBeltMenu.forceSaveAndClearCache(player); } catch (Throwable ignored) {}
@@ -62,7 +63,7 @@ public class CoreBeltEventHandler {
         Player player = event.getEntity();
         if (player.level().isClientSide()) return;
         try {
-            net.minecraft.nbt.CompoundTag pd = player.getPersistentData();
+            CompoundTag pd = player.getPersistentData();
             // --- Summon level: 未設定なら初期値を設定 ---
             if (!pd.contains("StaffSummonLevel"))
                 SummonLevel.set(player, Config.SUMMON_LEVEL.initialLevel.getAsInt(), 0);
@@ -72,7 +73,7 @@ public class CoreBeltEventHandler {
             int curFromPersist = pd.contains("StaffCredit") ? pd.getInt("StaffCredit") : levelMax;
             // attachment に有効な値があればそちらを優先
             try {
-                int curFromAtt = player.getData(com.w.cryptidcove.WCryptidcoveMod.STAFF_CREDIT_ATTACHMENT);
+                int curFromAtt = player.getData(WCryptidcoveMod.STAFF_CREDIT_ATTACHMENT);
                 // An attachment value of 0 or more replaces the persistent-data value. A negative
                 // value leaves persistent data in use.
                 if (curFromAtt >= 0) curFromPersist = curFromAtt;
@@ -93,7 +94,7 @@ public class CoreBeltEventHandler {
             // 確定保存
             pd.putInt("StaffCredit", clamped);
             // StaffCreditAttachment も是正
-            try { player.setData(com.w.cryptidcove.WCryptidcoveMod.STAFF_CREDIT_ATTACHMENT, clamped); } catch (Throwable ignored) {}
+            try { player.setData(WCryptidcoveMod.STAFF_CREDIT_ATTACHMENT, clamped); } catch (Throwable ignored) {}
         } catch (Throwable ignored) {}
 
         // --- Patchouli ガイドブック ---
@@ -109,7 +110,7 @@ public class CoreBeltEventHandler {
                         // If the inventory cannot take the whole stack, the remainder is dropped
                         // at the player.
                         if (!player.getInventory().add(book)) player.drop(book, false);
-                        player.displayClientMessage(net.minecraft.network.chat.Component.literal("你获得了一本「神秘生物湾教程手册」！"), true);
+                        player.displayClientMessage(Component.literal("你获得了一本「神秘生物湾教程手册」！"), true);
                         // The received flag is set only when a non-empty book was handed out. If
                         // no book was available, the next login tries again.
                         pd.putBoolean(TAG_RECEIVED_CRYPTID_COVE_BOOK, true);
@@ -262,6 +263,6 @@ public class CoreBeltEventHandler {
     }
 
     private static ItemStack getPatchouliBookIfAvailable() {
-        return com.w.cryptidcove.WCryptidcoveMod.getPatchouliBookIfAvailable();
+        return WCryptidcoveMod.getPatchouliBookIfAvailable();
     }
 }

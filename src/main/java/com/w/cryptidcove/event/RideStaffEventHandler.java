@@ -15,6 +15,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.TickTask;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -160,12 +162,12 @@ public class RideStaffEventHandler {
     private static final Map<UUID, Long> TELEPORT_MOUNT_LOCK_UNTIL = new ConcurrentHashMap<>();
 
     public static void lockTeleportMount(UUID summonUuid, double x, double y, double z, long expireTick,
-            net.minecraft.server.level.ServerPlayer rider) {
+            ServerPlayer rider) {
         // The position and expiry maps are keyed by the summon's UUID. A lock applies only while
         // both entries exist.
         TELEPORT_MOUNT_LOCK_POS.put(summonUuid, new double[] { x, y, z });
         TELEPORT_MOUNT_LOCK_UNTIL.put(summonUuid, expireTick);
-        if (rider != null && rider.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+        if (rider != null && rider.level() instanceof ServerLevel serverLevel) {
             try {
                 Entity entity = serverLevel.getEntity(summonUuid);
                 if (entity != null) {
@@ -207,7 +209,7 @@ public class RideStaffEventHandler {
         if (pos == null) return;
         veh.setPos(pos[0], pos[1], pos[2]);
         veh.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
-        if (veh instanceof net.minecraft.world.entity.Mob mob && mob.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+        if (veh instanceof Mob mob && mob.level() instanceof ServerLevel serverLevel) {
             try {
                 // Stopping navigation and resetting the move target to the lock point keeps the AI
                 // from walking the mob off the pinned spot on the next tick.
@@ -252,12 +254,12 @@ public class RideStaffEventHandler {
                 // Only summons flagged IsStaffSummoned and owned by the clicking player continue.
                 // Any exception while reading the tags also aborts.
                 if (!pd.getBoolean("IsStaffSummoned")) return;
-                java.util.UUID owner = pd.getUUID("StaffOwnerUUID");
+                UUID owner = pd.getUUID("StaffOwnerUUID");
                 if (owner == null || !owner.equals(player.getUUID())) return;
             } catch (Throwable ignored) { return; }
             // 延后一 tick：位置对齐后再 startRiding
-            net.minecraft.server.level.ServerLevel slr = (player.level() instanceof net.minecraft.server.level.ServerLevel)
-                ? (net.minecraft.server.level.ServerLevel) player.level() : null;
+            ServerLevel slr = (player.level() instanceof ServerLevel)
+                ? (ServerLevel) player.level() : null;
             MinecraftServer srv = slr != null ? slr.getServer() : null;
             if (srv != null) {
                 // The click is taken here; a cancel from the later poller would come after the
@@ -288,10 +290,10 @@ public class RideStaffEventHandler {
                         fLiving.teleportTo(ridePx, ridePy, ridePz);
                         fLiving.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
                         // 广播一次 Teleport 包，减少客户端插值导致的偏移
-                        if (fPlayer.level() instanceof net.minecraft.server.level.ServerLevel slr2) {
+                        if (fPlayer.level() instanceof ServerLevel slr2) {
                             net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket ridePkt = new net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket(fLiving);
                             slr2.getChunkSource().broadcastAndSend(fLiving, ridePkt);
-                            if (fPlayer instanceof net.minecraft.server.level.ServerPlayer srp) {
+                            if (fPlayer instanceof ServerPlayer srp) {
                                 try { srp.connection.send(ridePkt); } catch (Throwable ignored) {}
                             }
                         }
@@ -347,13 +349,13 @@ public class RideStaffEventHandler {
                 CompoundTag pd = g.getPersistentData();
                 if (pd != null) {
                     if (pd.hasUUID("StaffOwnerUUID")) {
-                        java.util.UUID owner = pd.getUUID("StaffOwnerUUID");
+                        UUID owner = pd.getUUID("StaffOwnerUUID");
                         return owner != null && owner.equals(player.getUUID());
                     }
                     // Reached only when StaffOwnerUUID is absent. Any exception here results in
                     // false.
                     if (pd.getBoolean("IsStaffSummoned")) {
-                        java.util.UUID owner = pd.getUUID("StaffOwnerUUID");
+                        UUID owner = pd.getUUID("StaffOwnerUUID");
                         return owner != null && owner.equals(player.getUUID());
                     }
                 }
@@ -365,11 +367,11 @@ public class RideStaffEventHandler {
             CompoundTag pd = veh.getPersistentData();
             if (pd == null) return false;
             if (pd.hasUUID("StaffOwnerUUID")) {
-                java.util.UUID owner = pd.getUUID("StaffOwnerUUID");
+                UUID owner = pd.getUUID("StaffOwnerUUID");
                 return owner != null && owner.equals(player.getUUID());
             }
             if (pd.getBoolean("IsStaffSummoned")) {
-                java.util.UUID owner = pd.getUUID("StaffOwnerUUID");
+                UUID owner = pd.getUUID("StaffOwnerUUID");
                 return owner != null && owner.equals(player.getUUID());
             }
         } catch (Throwable ignored) {}
@@ -388,7 +390,7 @@ public class RideStaffEventHandler {
         // 主手为空时取副手物品
         Player player = event.getEntity();
         // The main hand wins. The off hand is inspected only when the main hand is empty.
-        net.minecraft.world.item.ItemStack item = player.getMainHandItem();
+        ItemStack item = player.getMainHandItem();
         if (item.isEmpty()) {
             item = player.getOffhandItem();
         }
@@ -414,7 +416,7 @@ public class RideStaffEventHandler {
         if (!pd.hasUUID("StaffOwnerUUID") && !pd.getBoolean("IsStaffSummoned")) return;
         // Checks the hand that fired this event, so an empty off hand can cancel even while the
         // main hand holds something.
-        net.minecraft.world.item.ItemStack item = event.getEntity().getItemInHand(event.getHand());
+        ItemStack item = event.getEntity().getItemInHand(event.getHand());
         // 空手时拦截
         if (item.isEmpty()) {
             // Only empty-hand interactions on summons are cancelled. Held items pass through to

@@ -63,23 +63,23 @@ public class StaffEventHandler {
         if (trueKiller == null) return; // 若無法解決真實擊殺者,離開
 
         // 檢查該真實擊殺者是否為我們登記過的「被召喚生物」，取得其主人 UUID
-        java.util.UUID dobermanId = StaffSummonedEntityHandler.getOwnerUUID(trueKiller);
-        if (dobermanId == null) return; // 不是由我們召喚，不處理
+        UUID ownerId = StaffSummonedEntityHandler.getOwnerUUID(trueKiller);
+        if (ownerId == null) return; // 不是由我們召喚，不處理
 
         // 取得主人：先在當前 level 尋找，找不到再遍歷伺服器的其他 level
-        Player wolfMaster = null;
+        Player owner = null;
         if (level instanceof ServerLevel serverLevelForPlayers) {
-            wolfMaster = serverLevelForPlayers.getPlayerByUUID(dobermanId);
-            if (wolfMaster == null && serverLevelForPlayers.getServer() != null) {
+            owner = serverLevelForPlayers.getPlayerByUUID(ownerId);
+            if (owner == null && serverLevelForPlayers.getServer() != null) {
                 // Every loaded level is searched, so an owner in another dimension still gets the
                 // kill.
                 for (ServerLevel otherLevel : serverLevelForPlayers.getServer().getAllLevels()) {
-                    wolfMaster = otherLevel.getPlayerByUUID(dobermanId);
-                    if (wolfMaster != null) break;
+                    owner = otherLevel.getPlayerByUUID(ownerId);
+                    if (owner != null) break;
                 }
             }
         }
-        if (wolfMaster == null) return; // 找不到主人就停止
+        if (owner == null) return; // 找不到主人就停止
 
         // Each reflection step has its own catch, so a failure in one still lets the later steps
         // and the XP award run.
@@ -107,7 +107,7 @@ public class StaffEventHandler {
 
                 if (hurtPlayerField != null) {
                     hurtPlayerField.setAccessible(true);
-                    hurtPlayerField.set(deadEntity, wolfMaster);
+                    hurtPlayerField.set(deadEntity, owner);
                 }
 
                 // 若可能，也嘗試設定受傷時間戳欄位
@@ -175,7 +175,7 @@ public class StaffEventHandler {
 
             // 第三步：把死者的經驗獎勵加給主人
             try {
-                if (wolfMaster instanceof ServerPlayer sp && level instanceof ServerLevel sLevel) {
+                if (owner instanceof ServerPlayer sp && level instanceof ServerLevel sLevel) {
                     // The reward is computed for the dead entity with the owner as killer and goes
                     // to SummonLevel.addXp. A zero or negative reward adds nothing.
                     int reward = deadEntity.getExperienceReward(sLevel, sp);
@@ -272,11 +272,11 @@ public class StaffEventHandler {
         spider.setPersistenceRequired();
         
         // 從 NBT 中獲取擁有者 UUID
-        java.util.UUID ownerUUID = data.hasUUID("StaffOwnerUUID") ? data.getUUID("StaffOwnerUUID") : null;
+        UUID ownerUUID = data.hasUUID("StaffOwnerUUID") ? data.getUUID("StaffOwnerUUID") : null;
         Player owner = null;
         
         // 嘗試從伺服器找到擁有者
-        if (ownerUUID != null && spider.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+        if (ownerUUID != null && spider.level() instanceof ServerLevel serverLevel) {
             // The owner is looked up only in the spider's own level at the moment it joins. If the
             // owner is offline or elsewhere, finalOwner stays null and the fallback rule applies
             // for as long as this goal exists.

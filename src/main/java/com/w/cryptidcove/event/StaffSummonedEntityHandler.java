@@ -111,9 +111,9 @@ public class StaffSummonedEntityHandler {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onLivingDeath(LivingDeathEvent event) {
         LivingEntity dead = event.getEntity();
-        if (!(dead.level() instanceof ServerLevel srv)) return;
-        if (isStaffSummoned(dead)) SummonDeathDropCleaner.recordStaffSummonDeath(srv, dead);
-        else SummonDeathDropCleaner.recordOtherDeath(srv, dead);
+        if (!(dead.level() instanceof ServerLevel sl)) return;
+        if (isStaffSummoned(dead)) SummonDeathDropCleaner.recordStaffSummonDeath(sl, dead);
+        else SummonDeathDropCleaner.recordOtherDeath(sl, dead);
     }
 
     // ── 伤害 ──

@@ -616,7 +616,7 @@ public final class SummonBrainFieldsHandler {
             // A result that is not an Optional, or that holds no LivingEntity, yields null, as
             // does any failure.
             if (!(result instanceof Optional)) return null;
-            return (LivingEntity) ((Optional<?>) result).filter(LivingEntity.class::isInstance).map(LivingEntity.class::cast).orElse(null);
+            return ((Optional<?>) result).filter(LivingEntity.class::isInstance).map(LivingEntity.class::cast).orElse(null);
         } catch (Throwable e) {
             return null;
         }

@@ -1,5 +1,7 @@
 package com.w.cryptidcove.event;
 
+import com.w.cryptidcove.WCryptidcoveMod;
+
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,7 +51,7 @@ public class SummonBuffHandler {
 	 * be told apart from fire that is burning down.
 	 */
 	static void tickFlammableDebuff(LivingEntity le, UUID entityUuid) {
-		if (le.hasEffect(com.w.cryptidcove.WCryptidcoveMod.FLAMMABLE_EFFECT)) {
+		if (le.hasEffect(WCryptidcoveMod.FLAMMABLE_EFFECT)) {
 			int curFire = le.getRemainingFireTicks();
 			int last = FLAMMABLE_LAST_FIRE_TICKS.getOrDefault(entityUuid, 0);
 			// Burning counts down, so a rise means the entity was set alight again. From zero any
@@ -78,7 +80,7 @@ public class SummonBuffHandler {
 	 * the effect has ended, and the explosion scales with it.
 	 */
 	static void tickVolatileDebuff(LivingEntity le, UUID entityUuid) {
-		boolean hasVol = le.hasEffect(com.w.cryptidcove.WCryptidcoveMod.VOLATILE_EFFECT);
+		boolean hasVol = le.hasEffect(WCryptidcoveMod.VOLATILE_EFFECT);
 		Integer lastAmp = VOLATILE_WAS_PRESENT.get(entityUuid);
 		if (lastAmp != null && !hasVol) {
 			// The entry is removed before exploding, so each expiry fires only one blast.
@@ -93,14 +95,14 @@ public class SummonBuffHandler {
 				// does not inherit the larger radius.
 				vpd.remove("staff_volatile_src_explosive");
 				// 仅召唤物可读取 StaffTripleExplosive 三连强化
-				if (victimIsStaffSummon_local(le)) {
+				if (isRegisteredStaffSummon(le)) {
 					triple = vpd.getBoolean("StaffTripleExplosive");
 				}
 			} catch (Throwable ignored) {
 			}
 			explodeOnVolatileGone(le, lastAmp, triple, srcExplosive);
 		} else if (hasVol) {
-			MobEffectInstance curEff = le.getEffect(com.w.cryptidcove.WCryptidcoveMod.VOLATILE_EFFECT);
+			MobEffectInstance curEff = le.getEffect(WCryptidcoveMod.VOLATILE_EFFECT);
 			int amp = curEff == null ? 0 : curEff.getAmplifier();
 			// A missing instance is treated as level 0.
 			VOLATILE_WAS_PRESENT.put(entityUuid, amp);
@@ -170,13 +172,13 @@ public class SummonBuffHandler {
 		if (!vpdTnt.getBoolean("StaffAbilityDeathExplosion")) return;
 
 		RandomSource rnd = victim.level().getRandom();
-		MobEffectInstance curVol = tLe.getEffect(com.w.cryptidcove.WCryptidcoveMod.VOLATILE_EFFECT);
+		MobEffectInstance curVol = tLe.getEffect(WCryptidcoveMod.VOLATILE_EFFECT);
 		// With no current effect there is a 20% chance of level 0 for 40 ticks. With an existing
 		// effect there is a 50% chance of one more level.
 		if (curVol == null) {
 			// 20% 概率给一层
 			if (rnd.nextDouble() < 0.20) {
-				tLe.addEffect(new MobEffectInstance(com.w.cryptidcove.WCryptidcoveMod.VOLATILE_EFFECT, 40, 0, false, true, true));
+				tLe.addEffect(new MobEffectInstance(WCryptidcoveMod.VOLATILE_EFFECT, 40, 0, false, true, true));
 				tLe.getPersistentData().putBoolean("staff_volatile_src_explosive", true);
 			}
 		} else {
@@ -187,8 +189,8 @@ public class SummonBuffHandler {
 				// Removing and re-adding with the remaining duration raises the level without
 				// resetting the timer. The effect is back within the same call, so the tick check
 				// never sees it missing and no explosion fires.
-				tLe.removeEffect(com.w.cryptidcove.WCryptidcoveMod.VOLATILE_EFFECT);
-				tLe.addEffect(new MobEffectInstance(com.w.cryptidcove.WCryptidcoveMod.VOLATILE_EFFECT, remainTicks, curAmp + 1, false, true, true));
+				tLe.removeEffect(WCryptidcoveMod.VOLATILE_EFFECT);
+				tLe.addEffect(new MobEffectInstance(WCryptidcoveMod.VOLATILE_EFFECT, remainTicks, curAmp + 1, false, true, true));
 				// Marks the source as explosive, which adds 2 to the radius of the later blast.
 				tLe.getPersistentData().putBoolean("staff_volatile_src_explosive", true);
 			}
@@ -200,7 +202,7 @@ public class SummonBuffHandler {
 // 共享辅助工具集
 // ==========================================
 	// 说明：通过 STAFF_SUMMONED_UUIDS 判定实体是否为法杖召唤物。
-	static boolean victimIsStaffSummon_local(Entity e) {
+	static boolean isRegisteredStaffSummon(Entity e) {
 		if (e == null) return false;
 		UUID eu = e.getUUID();
 		if (!StaffSummonedEntityHandler.STAFF_SUMMONED_UUIDS.isEmpty() && StaffSummonedEntityHandler.STAFF_SUMMONED_UUIDS.contains(eu)) return true;

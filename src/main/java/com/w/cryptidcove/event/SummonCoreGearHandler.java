@@ -68,7 +68,7 @@ public class SummonCoreGearHandler {
 			// Cores are loaded from the player, not from the belt stack. Every belt found
 			// therefore yields the same six slots, and the seen set keeps each material only once.
 			SimpleContainer cores = CoreBeltMenu.loadFromAttachment(player);
-			for (int slot = 0; slot < 6; slot++) {
+			for (int slot = 0; slot < CoreBeltMenu.CORE_SLOTS; slot++) {
 				ItemStack cs = cores.getItem(slot);
 				if (cs == null || cs.isEmpty()) continue;
 				CoreMaterial mat = CoreMaterialRegistry.getForStack(cs);

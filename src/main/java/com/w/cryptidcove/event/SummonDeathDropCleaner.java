@@ -174,16 +174,16 @@ public class SummonDeathDropCleaner {
         // A null block entity is never marked. Anything implementing Container always is, before
         // any name check runs.
         if (be instanceof Container) return true;
-        String beCls = be.getClass().getSimpleName().toLowerCase(Locale.ROOT);
+        String beClsName = be.getClass().getSimpleName().toLowerCase(Locale.ROOT);
         for (String kw : CONTAINER_CLASS_KEYWORDS) {
-            if (beCls.contains(kw)) return true;
+            if (beClsName.contains(kw)) return true;
         }
-        for (Class<?> beS = be.getClass().getSuperclass();
-             beS != null && beS != Object.class;
-             beS = beS.getSuperclass()) {
-            String sn = beS.getSimpleName().toLowerCase(Locale.ROOT);
+        for (Class<?> beSuper = be.getClass().getSuperclass();
+             beSuper != null && beSuper != Object.class;
+             beSuper = beSuper.getSuperclass()) {
+            String beSuperName = beSuper.getSimpleName().toLowerCase(Locale.ROOT);
             for (String kw : CONTAINER_CLASS_KEYWORDS) {
-                if (sn.contains(kw)) return true;
+                if (beSuperName.contains(kw)) return true;
             }
         }
         return false;
@@ -316,14 +316,14 @@ public class SummonDeathDropCleaner {
     /**
      * 主动触发在指定位置的清理。
      */
-    public static void clearNearbyContainersForDeath(ServerLevel srv, String dimKey, double dx, double dy, double dz) {
+    public static void clearNearbyContainersForDeath(ServerLevel srv, String dimKey, double x, double y, double z) {
         if (srv == null || dimKey == null) return;
         if (!dimKey.equals(srv.dimension().location().toString())) return;
         // A zero-size record at the given point runs a single clearing pass. It is never put in
         // either map, so nothing repeats on later ticks.
         StaffSummonDeath fake = new StaffSummonDeath(
                 dimKey,
-                dx, dy, dz, dx, dy, dz, dx, dy, dz,
+                x, y, z, x, y, z, x, y, z,
                 srv.getGameTime(),
                 Collections.emptySet(),
                 Collections.emptySet(),
@@ -347,7 +347,6 @@ public class SummonDeathDropCleaner {
         if (!anyOtherDeathNearby(srv, d.dimKey(), cx, cy, cz, DEATH_ITEM_HORIZONTAL, DEATH_ITEM_VERTICAL, nowTick)) {
             // 2) 掉落物清理：水平半径平方阈值，结合垂直方向限制，尽量“近身清理”。
             double itemHSqr = DEATH_ITEM_HORIZONTAL * DEATH_ITEM_HORIZONTAL;
-            double itemV = DEATH_ITEM_VERTICAL;
             // AABB.ofSize takes full widths, so each radius is doubled. Items get a 1.5 x 2.4 x
             // 1.5 box centred on the death position.
             AABB itemAabb = AABB.ofSize(new Vec3(cx, cy, cz),
@@ -361,7 +360,7 @@ public class SummonDeathDropCleaner {
                 // The horizontal test is a circle of radius 0.75, with 0.5625 as the squared
                 // limit. The box only gathers candidates. An item at dx=0.6, dz=0.6 gives 0.72 and
                 // is kept, although it lies inside the box.
-                if (dx2 * dx2 + dz2 * dz2 <= itemHSqr && Math.abs(dy2) <= itemV) {
+                if (dx2 * dx2 + dz2 * dz2 <= itemHSqr && Math.abs(dy2) <= DEATH_ITEM_VERTICAL) {
                     // A throw from one discard is swallowed so the remaining items are still
                     // processed.
                     try { ie.discard(); } catch (Throwable ignored) {}
@@ -374,7 +373,6 @@ public class SummonDeathDropCleaner {
         final double ORB_VERTICAL = 2.0;
         if (!anyOtherDeathNearby(srv, d.dimKey(), cx, cy, cz, ORB_HORIZONTAL, ORB_VERTICAL, nowTick)) {
             double orbHSqr = ORB_HORIZONTAL * ORB_HORIZONTAL;
-            double orbV = ORB_VERTICAL;
             AABB orbAabb = AABB.ofSize(new Vec3(cx, cy, cz),
                     ORB_HORIZONTAL * 2.0, ORB_VERTICAL * 2.0, ORB_HORIZONTAL * 2.0);
             List<ExperienceOrb> orbs = srv.getEntitiesOfClass(ExperienceOrb.class, orbAabb);
@@ -383,7 +381,7 @@ public class SummonDeathDropCleaner {
                 double dx2 = orb.getX() - cx;
                 double dz2 = orb.getZ() - cz;
                 double dy2 = orb.getY() - cy;
-                if (dx2 * dx2 + dz2 * dz2 <= orbHSqr && Math.abs(dy2) <= orbV) {
+                if (dx2 * dx2 + dz2 * dz2 <= orbHSqr && Math.abs(dy2) <= ORB_VERTICAL) {
                     try { orb.discard(); } catch (Throwable ignored) {}
                 }
             }
@@ -406,16 +404,16 @@ public class SummonDeathDropCleaner {
     }
 
     private static boolean anyOtherDeathNearby(ServerLevel srv, String dimKey,
-                                               double dx, double dy, double dz,
+                                               double x, double y, double z,
                                                double horizontal, double vertical, long nowTick) {
         if (RECENT_OTHER_DEATHS.isEmpty()) return false;
         double hSqr = horizontal * horizontal;
         for (StaffSummonDeath d : RECENT_OTHER_DEATHS.values()) {
             if (!dimKey.equals(d.dimKey())) continue;
             if (nowTick - d.deathTick() > DEATH_SCAN_TICK_WINDOW) continue;
-            double dx2 = d.x() - dx;
-            double dz2 = d.z() - dz;
-            double dy2 = d.y() - dy;
+            double dx2 = d.x() - x;
+            double dz2 = d.z() - z;
+            double dy2 = d.y() - y;
             // The distance is measured from the other creature's recorded position, not from its
             // box, using the caller's radii.
             if (dx2 * dx2 + dz2 * dz2 <= hSqr && Math.abs(dy2) <= vertical) {

@@ -6,6 +6,8 @@ import com.w.cryptidcove.entity.SmallSlimeEntity;
 
 import java.util.UUID;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -198,7 +200,7 @@ public class SummonRideControlHandler {
 
                 // 先暂停实体 AI
                 boolean wasNoAi = false;
-                if (summon instanceof net.minecraft.world.entity.Mob mob) {
+                if (summon instanceof Mob mob) {
                     wasNoAi = mob.isNoAi();
                     // AI is switched off while the summon is moved and polled, so its goals cannot
                     // walk it away; the earlier flag is kept in wasNoAi.
@@ -209,12 +211,12 @@ public class SummonRideControlHandler {
                 summon.setPos(tx, ty, tz);
                 summon.teleportTo(tx, ty, tz);
                 summon.moveTo(tx, ty, tz);
-                summon.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+                summon.setDeltaMovement(Vec3.ZERO);
                 // Marks the velocity change so it is sent to clients.
                 summon.hasImpulse = true;
 
                 // 清理寻路状态，确保无残留导航将其拉回
-                if (summon instanceof net.minecraft.world.entity.Mob mobMover) {
+                if (summon instanceof Mob mobMover) {
                     try { mobMover.getNavigation().stop(); } catch (Throwable ignored2) {}
                     try { mobMover.getMoveControl().setWantedPosition(summon.getX(), summon.getY(), summon.getZ(), 0.0); } catch (Throwable ignored2) {}
                 }
@@ -223,13 +225,13 @@ public class SummonRideControlHandler {
                     tx, ty, tz, summon.getX(), summon.getY(), summon.getZ());
 
                 // 同步到客户端并播放短暂粒子
-                    if (p.level() instanceof net.minecraft.server.level.ServerLevel ownerLevel) {
+                    if (p.level() instanceof ServerLevel ownerLevel) {
                     net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket pkt = new net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket(summon);
                     ownerLevel.getChunkSource().broadcastAndSend(summon, pkt);
-                    if (p instanceof net.minecraft.server.level.ServerPlayer sp2) {
+                    if (p instanceof ServerPlayer sp) {
                         // Also sent straight to the clicking player's connection, in addition to
                         // the tracker broadcast.
-                        try { sp2.connection.send(pkt); } catch (Throwable ignored2) {}
+                        try { sp.connection.send(pkt); } catch (Throwable ignored2) {}
                     }
 
                     ownerLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.PORTAL,
@@ -237,7 +239,7 @@ public class SummonRideControlHandler {
                         10, 0.3, 0.3, 0.3, 0.1);
 
                     // 锁定传送位置，直到 3 tick 之后
-                    net.minecraft.server.level.ServerPlayer spLock = (p instanceof net.minecraft.server.level.ServerPlayer) ? (net.minecraft.server.level.ServerPlayer) p : null;
+                    ServerPlayer spLock = (p instanceof ServerPlayer) ? (ServerPlayer) p : null;
                     // Passes the target position and an expiry 3 game ticks ahead to
                     // lockTeleportMount.
                     RideStaffEventHandler.lockTeleportMount(summon.getUUID(), tx, ty, tz, ownerLevel.getGameTime() + 3L, spLock);
@@ -245,11 +247,11 @@ public class SummonRideControlHandler {
 
                 // 保存原 noAi 状态，以便 mount 失败时恢复
                 final boolean fWasNoAi = wasNoAi;
-                final net.minecraft.world.entity.LivingEntity fSummon = summon;
+                final LivingEntity fSummon = summon;
 
                 // 轮询守卫：每 tick 把召唤体拉到玩家位置，检查其距离玩家 < 0.3 格并稳定 2 tick，
                 // 确认稳定后立即执行 startRiding。
-                if (p.level() instanceof net.minecraft.server.level.ServerLevel guardLevel) {
+                if (p.level() instanceof ServerLevel guardLevel) {
                     net.minecraft.server.MinecraftServer srv = guardLevel.getServer();
                     if (srv != null) {
                         final long startTick = srv.getTickCount();
@@ -263,7 +265,7 @@ public class SummonRideControlHandler {
                             public void run() {
                                 // 终止条件：玩家已上车/死亡，或召唤体已被清除
                                 if (!p.isAlive() || p.isPassenger() || !fSummon.isAlive()) {
-                                    if (fSummon instanceof net.minecraft.world.entity.Mob mob) mob.setNoAi(fWasNoAi);
+                                    if (fSummon instanceof Mob mob) mob.setNoAi(fWasNoAi);
                                     return;
                                 }
 
@@ -273,12 +275,12 @@ public class SummonRideControlHandler {
                                 fSummon.setPos(ntx, py, ntz);
                                 fSummon.teleportTo(ntx, py, ntz);
                                 fSummon.moveTo(ntx, py, ntz);
-                                fSummon.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+                                fSummon.setDeltaMovement(Vec3.ZERO);
                                 // 广播给所有追踪该实体的玩家
-                                if (p.level() instanceof net.minecraft.server.level.ServerLevel pollLevel) {
+                                if (p.level() instanceof ServerLevel pollLevel) {
                                     var pkt = new net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket(fSummon);
                                     pollLevel.getChunkSource().broadcastAndSend(fSummon, pkt);
-                                    if (p instanceof net.minecraft.server.level.ServerPlayer spKeep) {
+                                    if (p instanceof ServerPlayer spKeep) {
                                         try { spKeep.connection.send(pkt); } catch (Throwable ignored2) {}
                                     }
                                 }
@@ -299,31 +301,31 @@ public class SummonRideControlHandler {
                                     boolean started = p.startRiding(fSummon, true);
                                     if (started) {
                                         // 恢复 AI
-                                        if (fSummon instanceof net.minecraft.world.entity.Mob mob) mob.setNoAi(fWasNoAi);
+                                        if (fSummon instanceof Mob mob) mob.setNoAi(fWasNoAi);
                                         // 保证坐标一致并广播
                                         fSummon.setPos(ntx, py, ntz);
-                                        if (p.level() instanceof net.minecraft.server.level.ServerLevel mountLevel) {
+                                        if (p.level() instanceof ServerLevel mountLevel) {
                                             var pkt2 = new net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket(fSummon);
                                             mountLevel.getChunkSource().broadcastAndSend(fSummon, pkt2);
-                                            if (p instanceof net.minecraft.server.level.ServerPlayer spKeep) {
+                                            if (p instanceof ServerPlayer spKeep) {
                                                 try { spKeep.connection.send(pkt2); } catch (Throwable ignored3) {}
                                             }
                                         }
                                         // 锁定骑乘位置，直到 2 tick 之后
-                                        net.minecraft.server.level.ServerPlayer spLockMount = (p instanceof net.minecraft.server.level.ServerPlayer) ? (net.minecraft.server.level.ServerPlayer) p : null;
+                                        ServerPlayer spLockMount = (p instanceof ServerPlayer) ? (ServerPlayer) p : null;
                                         // This lock expiry is measured in level game time, while
                                         // the timeout above uses the server tick count.
                                         RideStaffEventHandler.lockTeleportMount(fSummon.getUUID(), ntx, py, ntz, p.level().getGameTime() + 2L, spLockMount);
                                     } else {
                                         // mount 失败，恢复 AI 状态
-                                        if (fSummon instanceof net.minecraft.world.entity.Mob mob) mob.setNoAi(fWasNoAi);
+                                        if (fSummon instanceof Mob mob) mob.setNoAi(fWasNoAi);
                                     }
                                     return;
                                 }
 
                                 // 超时则放弃骑乘并恢复 AI
                                 if (srv.getTickCount() - startTick >= MAX_WAIT) {
-                                    if (fSummon instanceof net.minecraft.world.entity.Mob mob) mob.setNoAi(fWasNoAi);
+                                    if (fSummon instanceof Mob mob) mob.setNoAi(fWasNoAi);
                                     p.displayClientMessage(net.minecraft.network.chat.Component.literal("[骑乘] 等待召唤物就位超时，已取消骑乘"), true);
                                     return;
                                 }

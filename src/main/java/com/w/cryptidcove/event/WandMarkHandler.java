@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -148,7 +147,7 @@ public class WandMarkHandler {
                 double py = le.getY() + le.getBbHeight() + 0.38D;
                 double pz = le.getZ();
                 sl.sendParticles(
-                        (SimpleParticleType) WCryptidcoveMod.MARK_PARTICLE.get(),
+                        WCryptidcoveMod.MARK_PARTICLE.get(),
                         px + (le.getRandom().nextDouble() - 0.5D) * 0.25D,
                         py + (le.getRandom().nextDouble() * 0.08D),
                         pz + (le.getRandom().nextDouble() - 0.5D) * 0.25D,
@@ -197,8 +196,8 @@ public class WandMarkHandler {
                 // A summon already attacking a still-marked entity keeps it, even if another
                 // marked entity is nearer.
                 if (cur != null && cur.isAlive()) {
-                    long t = cur.getPersistentData().getLong("CC_WoodWandMarkUntil");
-                    if (t > gameTick) {
+                    long markUntil = cur.getPersistentData().getLong("CC_WoodWandMarkUntil");
+                    if (markUntil > gameTick) {
                         continue; // already on a marked target
                     }
                 }
