@@ -32,7 +32,9 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Holds the client-side registrations and the per-tick mount steering. All state here is static
@@ -51,9 +53,9 @@ public class WCryptidcoveModClient {
      */
     public static void onClientSetup(FMLClientSetupEvent event) {
         // 注册客户端事件
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(WCryptidcoveModClient::onClientTick);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(WCryptidcoveModClient::onEntityJoinLevel);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(WCryptidcoveModClient::onTooltip);
+        NeoForge.EVENT_BUS.addListener(WCryptidcoveModClient::onClientTick);
+        NeoForge.EVENT_BUS.addListener(WCryptidcoveModClient::onEntityJoinLevel);
+        NeoForge.EVENT_BUS.addListener(WCryptidcoveModClient::onTooltip);
 
         // 注册按键事件监听器
         StaffKeyBindings.registerEventListeners();
@@ -122,7 +124,7 @@ public class WCryptidcoveModClient {
 
     // 客户端tick事件：骑乘时处理坐骑转向与输入
     private static void onClientTick(ClientTickEvent.Post event) {
-        onClientTick_summonSteerClient(event);
+        steerSummonOnClientTick(event);
     }
 
     // 追踪本地骑乘召唤实体
@@ -131,7 +133,7 @@ public class WCryptidcoveModClient {
         // are ignored.
         if (event.getLevel().isClientSide()) {
             Entity e = event.getEntity();
-            if (e instanceof com.w.cryptidcove.entity.BoulderGolem || e instanceof com.w.cryptidcove.entity.SmallSlimeEntity) {
+            if (e instanceof BoulderGolem || e instanceof SmallSlimeEntity) {
                 CLIENT_RIDING_STAFF_SUMMONS.add(e.getUUID());
             }
         }
@@ -142,7 +144,7 @@ public class WCryptidcoveModClient {
     }
 
     // 判断坐骑是否由客户端处理操控；目前对所有实体都返回 true
-    private static boolean isClientSideStaffSummon(net.minecraft.world.entity.LivingEntity summon) {
+    private static boolean isClientSideStaffSummon(LivingEntity summon) {
         if (summon instanceof SmallSlimeEntity || summon instanceof BoulderGolem) {
             return true;
         }
@@ -151,7 +153,7 @@ public class WCryptidcoveModClient {
     }
 
     // 骑乘坐骑时：同步朝向、读取按键并发送骑手输入包
-    static void onClientTick_summonSteerClient(ClientTickEvent.Post event) {
+    static void steerSummonOnClientTick(ClientTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null)
             return;
@@ -163,10 +165,10 @@ public class WCryptidcoveModClient {
             CLIENT_RIDING_STAFF_SUMMONS.clear();
             return;
         }
-        var v = p.getVehicle();
+        var vehicle = p.getVehicle();
         // A non-living vehicle, such as a boat or minecart, is not steered and no input packet is
         // sent for it.
-        if (v instanceof LivingEntity summon) {
+        if (vehicle instanceof LivingEntity summon) {
             if (!isClientSideStaffSummon(summon))
                 return;
 
@@ -219,10 +221,10 @@ public class WCryptidcoveModClient {
             boolean wDown, sDown, aDown, dDown;
             if (useGLFW) {
                 // 直接读取 W/S/A/D
-                wDown = org.lwjgl.glfw.GLFW.glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_W) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
-                sDown = org.lwjgl.glfw.GLFW.glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_S) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
-                aDown = org.lwjgl.glfw.GLFW.glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_A) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
-                dDown = org.lwjgl.glfw.GLFW.glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_D) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+                wDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) == GLFW.GLFW_PRESS;
+                sDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_S) == GLFW.GLFW_PRESS;
+                aDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_A) == GLFW.GLFW_PRESS;
+                dDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_D) == GLFW.GLFW_PRESS;
             } else {
                 // 使用游戏键位设置
                 wDown = mc.options.keyUp.isDown();
@@ -230,10 +232,10 @@ public class WCryptidcoveModClient {
                 aDown = mc.options.keyLeft.isDown();
                 dDown = mc.options.keyRight.isDown();
             }
-            // Opposing keys cancel. W with S gives fwd 0, D alone gives stra 1 and A alone gives
+            // Opposing keys cancel. W with S gives fwd 0, D alone gives strafe 1 and A alone gives
             // -1.
             float fwd = (wDown ? 1f : 0f) - (sDown ? 1f : 0f);
-            float stra = (dDown ? 1f : 0f) - (aDown ? 1f : 0f);
+            float strafe = (dDown ? 1f : 0f) - (aDown ? 1f : 0f);
             float yaw = p.getYRot();
             boolean onGround = summon.onGround();
             float jumpCharge = 0f;
@@ -241,8 +243,8 @@ public class WCryptidcoveModClient {
             // climb at once.
             if (useGLFW) {
                 // 空格键
-                jumpCharge = org.lwjgl.glfw.GLFW
-                        .glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_SPACE) == org.lwjgl.glfw.GLFW.GLFW_PRESS
+                jumpCharge = GLFW
+                        .glfwGetKey(window, GLFW.GLFW_KEY_SPACE) == GLFW.GLFW_PRESS
                                 ? 1f
                                 : 0f;
             } else {
@@ -259,10 +261,10 @@ public class WCryptidcoveModClient {
             // upDown is only set in GLFW mode, so other mounts always send 0. Space with Ctrl also
             // gives 0.
             if (useGLFW) {
-                boolean spaceDown = org.lwjgl.glfw.GLFW
-                        .glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_SPACE) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
-                boolean ctrlDown = org.lwjgl.glfw.GLFW
-                        .glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+                boolean spaceDown = GLFW
+                        .glfwGetKey(window, GLFW.GLFW_KEY_SPACE) == GLFW.GLFW_PRESS;
+                boolean ctrlDown = GLFW
+                        .glfwGetKey(window, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS;
                 if (spaceDown && !ctrlDown)
                     upDown = 1f;
                 else if (!spaceDown && ctrlDown)
@@ -277,7 +279,7 @@ public class WCryptidcoveModClient {
             try {
                 // Sent on every tick while riding. A failed send is swallowed, so steering carries
                 // on with the next tick.
-                PacketDistributor.sendToServer(new StaffRiderInputPacket(fwd, stra, yaw, pitch, onGround, jumpCharge, upDown));
+                PacketDistributor.sendToServer(new StaffRiderInputPacket(fwd, strafe, yaw, pitch, onGround, jumpCharge, upDown));
             } catch (Throwable ex) {
                 // 发送失败时忽略
             }

@@ -3,12 +3,19 @@ package com.w.cryptidcove.client;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.w.cryptidcove.client.screen.StaffHudEditScreen;
+import com.w.cryptidcove.event.SummonLevelEventHandler;
+import com.w.cryptidcove.item.AmethystStaffItem;
+import com.w.cryptidcove.summon.SummonLevel;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.fml.loading.FMLPaths;
@@ -192,33 +199,33 @@ public final class StaffHudLayout {
     /** @param editing true 时绘制高亮边框和拖拽提示 */
     public static void renderBlocks(GuiGraphics g, boolean editing) {
         Minecraft mc = Minecraft.getInstance();
-        net.minecraft.world.entity.player.Player player = mc.player;
+        Player player = mc.player;
         if (player == null) return;
         if (mc.options.hideGui) return;
 
         boolean holdingStaff = false;
-        for (net.minecraft.world.InteractionHand hand : net.minecraft.world.InteractionHand.values()) {
-            net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
-            if (stack.getItem() instanceof com.w.cryptidcove.item.AmethystStaffItem) {
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack stack = player.getItemInHand(hand);
+            if (stack.getItem() instanceof AmethystStaffItem) {
                 holdingStaff = true;
                 break;
             }
         }
         // The HUD also shows while riding any living entity, even with no staff in either hand.
-        boolean ridingSummon = player.getVehicle() instanceof net.minecraft.world.entity.LivingEntity;
+        boolean ridingSummon = player.getVehicle() instanceof LivingEntity;
         if (!holdingStaff && !ridingSummon) return;
 
-        int credit = com.w.cryptidcove.item.AmethystStaffItem.getPlayerCredit(player);
-        int maxCredit = com.w.cryptidcove.item.AmethystStaffItem.getPlayerMaxCredit(player);
-        int level = com.w.cryptidcove.summon.SummonLevel.getLevel(player);
-        int xp = com.w.cryptidcove.summon.SummonLevel.getXp(player);
-        int xpNeed = com.w.cryptidcove.summon.SummonLevel.xpToNext(level);
-        double regen = com.w.cryptidcove.summon.SummonLevel.getRegenPerSecond(level);
-        double hpUsage = com.w.cryptidcove.summon.SummonLevel.getHpUsage(player);
-        int hpCap = com.w.cryptidcove.summon.SummonLevel.getSummonHpCap(level);
+        int credit = AmethystStaffItem.getPlayerCredit(player);
+        int maxCredit = AmethystStaffItem.getPlayerMaxCredit(player);
+        int level = SummonLevel.getLevel(player);
+        int xp = SummonLevel.getXp(player);
+        int xpNeed = SummonLevel.xpToNext(level);
+        double regen = SummonLevel.getRegenPerSecond(level);
+        double hpUsage = SummonLevel.getHpUsage(player);
+        int hpCap = SummonLevel.getSummonHpCap(level);
 
         String creditText = "召唤额度: " + credit + " / " + maxCredit
-            + "  §a+" + com.w.cryptidcove.event.SummonLevelEventHandler.formatRegen(regen) + "/秒";
+            + "  §a+" + SummonLevelEventHandler.formatRegen(regen) + "/秒";
         String hpText = "召唤生命值: " + String.format("%.0f", hpUsage) + " / " + hpCap + " HP";
         String levelText = "召唤等级: " + level + "  (" + xp + " / " + xpNeed + ")";
 
@@ -299,17 +306,17 @@ public final class StaffHudLayout {
      * that the player exists. Any layout change there must be made here too.
      */
     private static Rects computeRects(Minecraft mc) {
-        net.minecraft.world.entity.player.Player player = mc.player;
-        int credit = com.w.cryptidcove.item.AmethystStaffItem.getPlayerCredit(player);
-        int maxCredit = com.w.cryptidcove.item.AmethystStaffItem.getPlayerMaxCredit(player);
-        int level = com.w.cryptidcove.summon.SummonLevel.getLevel(player);
-        int xp = com.w.cryptidcove.summon.SummonLevel.getXp(player);
-        int xpNeed = com.w.cryptidcove.summon.SummonLevel.xpToNext(level);
-        double regen = com.w.cryptidcove.summon.SummonLevel.getRegenPerSecond(level);
-        double hpUsage = com.w.cryptidcove.summon.SummonLevel.getHpUsage(player);
-        int hpCap = com.w.cryptidcove.summon.SummonLevel.getSummonHpCap(level);
+        Player player = mc.player;
+        int credit = AmethystStaffItem.getPlayerCredit(player);
+        int maxCredit = AmethystStaffItem.getPlayerMaxCredit(player);
+        int level = SummonLevel.getLevel(player);
+        int xp = SummonLevel.getXp(player);
+        int xpNeed = SummonLevel.xpToNext(level);
+        double regen = SummonLevel.getRegenPerSecond(level);
+        double hpUsage = SummonLevel.getHpUsage(player);
+        int hpCap = SummonLevel.getSummonHpCap(level);
         String creditText = "召唤额度: " + credit + " / " + maxCredit
-            + "  §a+" + com.w.cryptidcove.event.SummonLevelEventHandler.formatRegen(regen) + "/秒";
+            + "  §a+" + SummonLevelEventHandler.formatRegen(regen) + "/秒";
         String hpText = "召唤生命值: " + String.format("%.0f", hpUsage) + " / " + hpCap + " HP";
         String levelText = "召唤等级: " + level + "  (" + xp + " / " + xpNeed + ")";
 

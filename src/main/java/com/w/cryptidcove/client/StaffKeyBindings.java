@@ -271,7 +271,7 @@ public class StaffKeyBindings {
             }
             // Toggles only on the client, with no packet, and needs sneaking as well as the staff.
             if (holdingStaff && mc.player.isShiftKeyDown()) {
-                com.w.cryptidcove.client.StaffHudLayout.toggleEditing();
+                StaffHudLayout.toggleEditing();
             }
         }
         lastPressedHud = isDownHud;

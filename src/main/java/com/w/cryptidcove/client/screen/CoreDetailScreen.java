@@ -16,6 +16,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Detail view for a single {@link CoreCodexEntry}. Shows the core type, core
@@ -66,7 +67,7 @@ public class CoreDetailScreen extends Screen {
         buildBody();
     }
 
-    // ─── Per-spec text body ─────────────────────────────────────
+    // ─── Text body ──────────────────────────────────────────────
 
     private void buildBody() {
         // Clearing here keeps repeated calls from duplicating rows.
@@ -216,9 +217,9 @@ public class CoreDetailScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 256 is GLFW_KEY_ESCAPE. It is handled before super, so Escape returns to the parent
+        // Escape is handled before super, so it returns to the parent
         // instead of closing the screen.
-        if (keyCode == 256 /* ESC */) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             if (minecraft != null) minecraft.setScreen(parent);
             return true;
         }

@@ -18,6 +18,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Full-screen grid of all enabled ability materials from
@@ -370,7 +371,7 @@ public class MaterialCodexScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Let the focused search box handle keys first; ESC (256) always reaches the screen.
-        if (searchBox != null && searchBox.isFocused() && keyCode != 256
+        if (searchBox != null && searchBox.isFocused() && keyCode != GLFW.GLFW_KEY_ESCAPE
                 && searchBox.keyPressed(keyCode, scanCode, modifiers)) {
             return true;
         }
