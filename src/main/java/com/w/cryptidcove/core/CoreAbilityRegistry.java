@@ -166,12 +166,12 @@ public class CoreAbilityRegistry {
             private long shovelCursor = 0L;
 
             // This one instance is registered once, so both cursors are shared by every player who
-            // ticks this ability. The every-2-tick check uses a literal 2, not SCAN_TICKS. SCAN_W
-            // and SCAN_TOTAL are literals and must be updated by hand if SCAN_R or SCAN_H changes.
+            // ticks this ability. SCAN_W and SCAN_TOTAL are literals and must be updated by hand if
+            // SCAN_R or SCAN_H changes.
             @Override
             public void onServerTick(TickContext ctx) {
                 // 每 2 tick 执行一次。
-                if (ctx.gameTime() % 2 != 0) return;
+                if (ctx.gameTime() % SCAN_TICKS != 0) return;
                 // 仅当玩家骑乘自己召唤的召唤体时才生效。
                 ServerPlayer player = ctx.player();
                 List<LivingEntity> summons = ctx.summons();
