@@ -765,9 +765,9 @@ public class Config {
     public static boolean attackOtherPlayersTamablePets() { return TARGET.attackOtherPlayersTamablePets.getAsBoolean(); }
 
     /** 实体 ID 是否在白名单里（即绝对不允许攻击） */
-    public static boolean targetIsAlwaysForbidden(net.minecraft.world.entity.Entity e) {
+    public static boolean targetIsAlwaysForbidden(Entity e) {
         if (e == null) return false;
-        var et = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
+        var et = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
         String id = et.toString();
         for (String s : targetWhitelist()) {
             if (s != null && s.equalsIgnoreCase(id)) return true;
@@ -776,9 +776,9 @@ public class Config {
     }
 
     /** 实体 ID 是否在黑名单里（即始终允许攻击，覆盖大类开关） */
-    public static boolean targetIsAlwaysAllowed(net.minecraft.world.entity.Entity e) {
+    public static boolean targetIsAlwaysAllowed(Entity e) {
         if (e == null) return false;
-        var et = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
+        var et = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
         String id = et.toString();
         for (String s : targetBlacklist()) {
             if (s != null && s.equalsIgnoreCase(id)) return true;

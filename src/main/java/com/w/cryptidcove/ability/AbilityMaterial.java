@@ -8,7 +8,9 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -110,14 +112,14 @@ public class AbilityMaterial {
         }
         Item item = stack.getItem();
         for (ResourceLocation rl : items) {
-            if (net.minecraft.core.registries.BuiltInRegistries.ITEM.get(rl) == item) {
+            if (BuiltInRegistries.ITEM.get(rl) == item) {
                 return true;
             }
         }
         for (ResourceLocation rl : tags) {
             // A tag key is built from the id on every call. A tag id with no entries simply never
             // matches.
-            if (stack.is(net.minecraft.tags.ItemTags.create(rl))) {
+            if (stack.is(ItemTags.create(rl))) {
                 return true;
             }
         }

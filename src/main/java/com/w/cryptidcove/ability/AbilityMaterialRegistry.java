@@ -1,11 +1,16 @@
 package com.w.cryptidcove.ability;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
@@ -84,10 +89,10 @@ public class AbilityMaterialRegistry {
                         try {
                             String json;
                             try (java.io.InputStream in = res.open()) { json = new String(in.readAllBytes(), StandardCharsets.UTF_8); }
-                            com.mojang.serialization.DataResult<AbilityMaterial> result =
+                            DataResult<AbilityMaterial> result =
                                     AbilityMaterial.CODEC.parse(
-                                            com.mojang.serialization.JsonOps.INSTANCE,
-                                            com.google.gson.JsonParser.parseString(json));
+                                            JsonOps.INSTANCE,
+                                            JsonParser.parseString(json));
                             if (result.isSuccess()) {
                                 AbilityMaterial m = result.getOrThrow();
                                 String path = loc.getPath();
@@ -135,7 +140,7 @@ public class AbilityMaterialRegistry {
     private static class BuiltInItemKey {
         @Nullable
         static ResourceLocation of(ItemStack stack) {
-            ResourceLocation rl = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem());
+            ResourceLocation rl = BuiltInRegistries.ITEM.getKey(stack.getItem());
             return rl != null && rl != ResourceLocation.parse("minecraft:air") ? rl : null;
         }
     }

@@ -9,6 +9,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
@@ -106,15 +108,15 @@ public final class StaffAbilityRepository {
 
         // ── 岩石之力：每 10 秒获得吸收 I（100 tick 效果）
         register("hardstone", List.of(
-            (entity, data) -> entity.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.ABSORPTION, 100, 0))
+            (entity, data) -> entity.addEffect(new MobEffectInstance(
+                MobEffects.ABSORPTION, 100, 0))
         ));
         registerTick("hardstone", (entity, data, tickCount) -> {
             // Count 0 is excluded. From 200 on, each multiple of 200 grants a 100-tick absorption,
             // so it covers half of each 200-count cycle.
             if (tickCount > 0 && tickCount % 200 == 0) {
-                entity.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.ABSORPTION, 100, 0));
+                entity.addEffect(new MobEffectInstance(
+                    MobEffects.ABSORPTION, 100, 0));
             }
         });
 

@@ -1,5 +1,7 @@
 package com.w.cryptidcove.entity;
 
+import com.w.cryptidcove.WCryptidcoveMod;
+
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
@@ -28,7 +30,7 @@ public class DrownedRideTrident extends ThrownTrident {
     }
 
     public DrownedRideTrident(Level pLevel, LivingEntity pShooter, ItemStack pStack) {
-        super(com.w.cryptidcove.WCryptidcoveMod.DROWNED_RIDE_TRIDENT.get(), pLevel);
+        super(WCryptidcoveMod.DROWNED_RIDE_TRIDENT.get(), pLevel);
         this.setOwner(pShooter);
         this.setPos(pShooter.getX(), pShooter.getEyeY() - 0.1, pShooter.getZ());
         this.setPickupItemStack(pStack.copy());

@@ -3,7 +3,9 @@ package com.w.cryptidcove.network;
 import com.w.cryptidcove.core.CoreMaterial;
 import com.w.cryptidcove.core.CoreMaterialRegistry;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -96,12 +98,12 @@ public record SyncCoreMaterialsPayload(Map<ResourceLocation, CoreMaterialRecord>
      * A wire-transportable view of a {@link CoreMaterial}.
      */
     public record CoreMaterialRecord(
-            java.util.List<ResourceLocation> items,
-            java.util.List<ResourceLocation> tags,
+            List<ResourceLocation> items,
+            List<ResourceLocation> tags,
             String coreType,
             String description,
             String acquisition,
-            java.util.List<String> abilities,
+            List<String> abilities,
             boolean enabled
     ) {
         /**
@@ -130,16 +132,16 @@ public record SyncCoreMaterialsPayload(Map<ResourceLocation, CoreMaterialRecord>
          */
         public static @Nullable CoreMaterialRecord decode(FriendlyByteBuf buf) {
             int itemCount = buf.readVarInt();
-            java.util.List<ResourceLocation> items = new java.util.ArrayList<>(itemCount);
+            List<ResourceLocation> items = new ArrayList<>(itemCount);
             for (int i = 0; i < itemCount; i++) items.add(buf.readResourceLocation());
             int tagCount = buf.readVarInt();
-            java.util.List<ResourceLocation> tags = new java.util.ArrayList<>(tagCount);
+            List<ResourceLocation> tags = new ArrayList<>(tagCount);
             for (int i = 0; i < tagCount; i++) tags.add(buf.readResourceLocation());
             String coreType = buf.readUtf();
             String description = buf.readUtf();
             String acquisition = buf.readUtf();
             int abilityCount = buf.readVarInt();
-            java.util.List<String> abilities = new java.util.ArrayList<>(abilityCount);
+            List<String> abilities = new ArrayList<>(abilityCount);
             for (int i = 0; i < abilityCount; i++) abilities.add(buf.readUtf());
             boolean enabled = buf.readBoolean();
             return new CoreMaterialRecord(items, tags, coreType, description,

@@ -46,7 +46,7 @@ public record TogglePvpModePacket() implements CustomPacketPayload {
     }
 
     /** The server whose switch has taken its configured starting value. */
-    private static volatile MinecraftServer s_pvpServer;
+    private static volatile MinecraftServer pvpServer;
 
     /**
      * A joining player gets the current flag in their data, where the client reads it. The first
@@ -55,8 +55,8 @@ public record TogglePvpModePacket() implements CustomPacketPayload {
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
-        boolean on = s_pvpServer == sp.server ? AmethystStaffItem.isGlobalPvpEnabled(sp.level()) : Config.defaultGlobalPvpEnabled();
-        s_pvpServer = sp.server;
+        boolean on = pvpServer == sp.server ? AmethystStaffItem.isGlobalPvpEnabled(sp.level()) : Config.defaultGlobalPvpEnabled();
+        pvpServer = sp.server;
         AmethystStaffItem.setGlobalPvpEnabled(sp.level(), on);
     }
 

@@ -116,8 +116,8 @@ public final class SummonLevel {
 
     /** XP required to advance from {@code level} to {@code level+1}. Linear interpolation within tier. */
     public static int xpToNext(int level) {
-        int n = Math.max(levelMin(), level);
-        int tier = getTier(n);
+        int lv = Math.max(levelMin(), level);
+        int tier = getTier(lv);
         int tStart = tierStartLevel(tier);
         int tEnd = tierEndLevel(tier);
         int xpStart = tierXpStart(tier);
@@ -128,7 +128,7 @@ public final class SummonLevel {
         if (steps <= 0) return xpStart;
         // With levels 1 to 10 costing 100 to 190, level 5 has progress 4/9, so the cost is 100 +
         // round(90 × 4/9) = 140.
-        double progress = (double)(n - tStart) / steps;
+        double progress = (double)(lv - tStart) / steps;
         long cost = xpStart + Math.round((xpEnd - xpStart) * progress);
         // The result is at least 1, so every level-up in addXp consumes some XP.
         return (int) Math.min(Integer.MAX_VALUE, Math.max(1L, cost));
