@@ -124,7 +124,7 @@ public class WCryptidcoveModClient {
 
     // 客户端tick事件：骑乘时处理坐骑转向与输入
     private static void onClientTick(ClientTickEvent.Post event) {
-        steerSummonOnClientTick(event);
+        onClientTick_summonSteerClient(event);
     }
 
     // 追踪本地骑乘召唤实体
@@ -153,7 +153,7 @@ public class WCryptidcoveModClient {
     }
 
     // 骑乘坐骑时：同步朝向、读取按键并发送骑手输入包
-    static void steerSummonOnClientTick(ClientTickEvent.Post event) {
+    static void onClientTick_summonSteerClient(ClientTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null)
             return;
